@@ -1,0 +1,42 @@
+package app.dualcamera;
+
+import android.content.Context;
+import android.hardware.SensorManager;
+import android.provider.Settings;
+import android.view.OrientationEventListener;
+
+public final class OrientationListener extends OrientationEventListener {
+    public final m3.d_2 state;
+    public final j6.i_2 callback;
+
+    public OrientationListener(m3.d_2 state, j6.i_2 callback, Context context) {
+        super(context, SensorManager.SENSOR_DELAY_UI);
+        this.state = state;
+        this.callback = callback;
+    }
+
+    @Override public void onOrientationChanged(int degrees) {
+        // Reported when the angle cannot be determined; the last orientation is kept.
+        if (degrees == ORIENTATION_UNKNOWN) return;
+        String orientation = "portrait";
+        boolean autoRotate = true;
+        try {
+            // If the setting is missing it reads 0, so auto-rotate counts as off and only portrait
+            // is reported.
+            autoRotate = Settings.System.getInt(((Context) state.c).getContentResolver(), "accelerometer_rotation", 0) == 1;
+        } catch (Exception ignored) {
+            // if the setting can't be read, follow the sensor angle
+        }
+        // With auto-rotate on, 90 or 270 gives landscape, 45 keeps the current value, and 10 or
+        // 350 gives portrait.
+        if (autoRotate && degrees > 30 && degrees < 330) {
+            // Angles between the portrait and landscape bands keep the current orientation
+            if ((degrees < 60 || degrees > 120) && (degrees < 240 || degrees > 300)) return;
+            orientation = "landscape";
+        }
+        // The callback fires only when the orientation actually changes.
+        if (orientation.equals(state.b)) return;
+        state.b = orientation;
+        callback.b(orientation);
+    }
+}

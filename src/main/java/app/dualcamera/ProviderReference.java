@@ -1,0 +1,23 @@
+package app.dualcamera;
+
+import Y6.a;
+import Z6.g_2;
+
+public final class ProviderReference extends g_2 implements a {
+    public final int mode;
+
+    public ProviderReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
+        this.mode = mode;
+        super(arity, receiver, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object c() {
+        switch (this.mode) {
+            case 0:
+                return ((FrameSource) this.b).takeFrame();
+            default:
+                return ((FrameSource) this.b).takeFrame();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.recorder
+
+import android.animation.ValueAnimator
+import android.view.View
+
+/**
+ * Moves a window horizontally on each animation frame. Type 0 expects a TimerOverlay target, any
+ * other type a FloatingWindow. The animator must produce Int values or the cast throws.
+ */
+class WindowPositionUpdater(val target: Any, val view: View, val type: Int) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        when (type) {
+            0 -> {
+                val overlay = target as TimerOverlay
+                val wm = overlay.windowManager.value
+                val params = overlay.layoutParams
+                params.x = animator.animatedValue as Int
+                wm.updateViewLayout(view, params)
+            }
+            else -> {
+                val window = target as FloatingWindow
+                val wm = window.windowManagerLazy.value
+                val params = window.layoutParams
+                params.x = animator.animatedValue as Int
+                wm.updateViewLayout(view, params)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package timing;
+
+/**
+ * Supplies the current time in milliseconds; implementations choose the epoch.
+ */
+public interface Clock {
+    long nowMillis();
+}

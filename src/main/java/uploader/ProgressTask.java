@@ -4,8 +4,6 @@ import util.MapUtils;
 
 import messaging.EventSink;
 
-import progress.ProgressListener;
-import progress.UploadTask;
 
 import lang.KeyValuePair;
 
@@ -46,12 +44,6 @@ public final class ProgressTask implements Runnable {
                         new KeyValuePair("totalBytesExpectedToSend", bytesTotal)
                     ));
                 }
-                break;
-            }
-            default: {
-                // Forwards the progress of the upload task to the listener
-                ProgressListener listener = (ProgressListener) owner;
-                listener.onProgress((UploadTask) payload, bytesSent, bytesTotal);
                 break;
             }
         }

@@ -2,54 +2,39 @@ package app.camera;
 
 import android.media.AudioRecord;
 import android.media.MediaCodec;
-import android.os.Looper;
 
 import analytics.EventAction;
 import analytics.EventDispatcher;
 
-import app.imageanalysis.CallbackEntry;
 import app.imageanalysis.EnumSupport;
 
 import app.recorder.MaxOperator;
 import app.recorder.PlaybackAudioRecorder;
 
-import audiofocus.FocusListenerWrapper;
 
 import audiostream.AudioStreamBuffer;
 
-import bridge.PluginCall;
 import bridge.Strings;
 
-import channel.ChannelInvoker;
 
-import checks.Preconditions;
 
 import diagnostics.LogSink;
 
 import encoding.InputCallback;
 import encoding.MediaEncoder;
 
-import holders.ReferenceHolder;
 
-import listeners.StateListener;
 
 import logging.LogHolder;
 
 import logs.AppLogger;
 
-import media.FormatKeys;
-import media.LooperHandler;
-import media.StateHolder;
 
-import playback.PlayerBinding;
 
 import player.PlaybackController;
-import player.ValueUpdate;
 
 import support.Checks;
 
-import tasks.DelayedCall;
-import tasks.IntHandler;
 
 import videorecording.ActiveRecording;
 import videorecording.TimeoutTask;
@@ -58,7 +43,6 @@ import videorecording.VideoRecorder;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -318,18 +302,6 @@ public final class DispatchTask implements Runnable {
                     recorder.drainEncoder();
                     return;
                 }
-            case 2:
-                {
-                    // Nothing happens when the holder no longer has a listener.
-                    StateListener listener = (StateListener) ((ReferenceHolder) ((CallbackEntry) target).holder).value;
-                    if (listener != null) {
-                        listener.onStateChanged(value);
-                    }
-                    return;
-                }
-            case 3:
-                ((FocusListenerWrapper) target).listener.onAudioFocusChange(value);
-                return;
             case 4:
                 {
                     VideoRecorder videoRecorder = (VideoRecorder) target;
@@ -413,38 +385,6 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-            case 7:
-                {
-                    PlayerBinding binding = (PlayerBinding) target;
-                    String key = FormatKeys.defaultKey;
-                    StateHolder holder = binding.owner.core.stateHolder;
-                    ValueUpdate update = new ValueUpdate(value, 2);
-                    // Must run on the state holder's looper thread; elsewhere checkState throws
-                    // before anything is queued.
-                    Preconditions.checkState(Looper.myLooper() == ((LooperHandler) holder.looperHandler).handler.getLooper());
-                    // The pending count is raised before the call is queued and before the value
-                    // is applied.
-                    holder.pendingOperations++;
-                    holder.enqueue(new DelayedCall(holder, 18, update));
-                    Integer current = (Integer) holder.currentValue;
-                    holder.update(value);
-                    return;
-                }
-            case 8:
-                {
-                    SharedSession session = ((io.flutter.plugin.platform.d_2) target).b;
-                    // Flag 4 is the fullscreen flag: reports whether the system UI is visible
-                    if ((4 & value) == 0) {
-                        PluginCall call = (PluginCall) session.channel;
-                        List list = Arrays.asList(new Boolean[]{Boolean.TRUE});
-                        ((ChannelInvoker) call.eventChannel).invoke("SystemChrome.systemUIChange", list, null);
-                    } else {
-                        PluginCall call = (PluginCall) session.channel;
-                        List list = Arrays.asList(new Boolean[]{Boolean.FALSE});
-                        ((ChannelInvoker) call.eventChannel).invoke("SystemChrome.systemUIChange", list, null);
-                    }
-                    return;
-                }
             case 9:
                 {
                     InputCallback callback = (InputCallback) target;
@@ -478,9 +418,6 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-            default:
-                ((IntHandler) target).handle(value);
-                return;
         }
     }
 

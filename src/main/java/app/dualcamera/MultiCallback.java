@@ -8,8 +8,6 @@ import imageanalysis.FlashCallback;
 import imageanalysis.FutureAdapter;
 import imageanalysis.ImageProxy;
 import imageanalysis.LogEvent;
-import imageanalysis.OutputListener;
-import imageanalysis.OutputTarget;
 import imageanalysis.RotationMonitor;
 
 import player.PlayerState;
@@ -20,10 +18,6 @@ import camera.CameraRegistry;
 import camera.DelayedCall;
 import camera.ImageListener;
 
-import playback.AudioInfo;
-import playback.MediaInfo;
-import playback.PlaybackParams;
-import playback.PlayerListener;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,21 +29,12 @@ import android.widget.VideoView;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 
-import collect.CueConsumer;
-import collect.CueList;
 
-import session.LogApi;
 
 import handler.CallHandler;
 import synchronization.CriticalSection;
 import concurrent.Analyzer;
 import concurrent.AnalyzerCompleter;
-import extractor.PositionMapper;
-import extractor.StreamMetadata;
-import util.FormatKeys;
-import util.ListenerEvent;
-import util.ValueConsumer;
-import futures.AsyncTransform;
 import futures.DoneFuture;
 import function.Mapper;
 import result.ResultCallback;
@@ -59,20 +44,12 @@ import helpers.AppLogger;
 import types.KeyValuePair;
 import types.ResultFailure;
 import collections.MapUtils;
-import subtitle.EncodedSample;
-import subtitle.SubtitleOutput;
-import subtitle.TimedCues;
-import codec.CueEncoder;
-import transforms.AsyncStep;
 import future.FutureResult;
 import flash.FlashWrapper;
 import log.DebugLog;
 import app.camera.Executors;
 import app.camera.task.CallbackTask;
 import loading.DataFetcher;
-import processing.OutputSurface;
-import processing.SettableResult;
-import encoder.OutputHolder;
 import persistence.CleanupCallback;
 import persistence.EventStore;
 import metrics.ClientMetrics;
@@ -87,7 +64,6 @@ import capture.CaptureNode;
 import pipeline.CaptureError;
 import pipeline.CaptureRequestInfo;
 import uploader.UploadProgressListener;
-import text.TextCues;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -98,7 +74,7 @@ import java.util.HashMap;
  * to the type that role expects. A method called on an instance built for a different kind fails
  * with ClassCastException.
  */
-public final class MultiCallback implements CallHandler, CriticalSection, Analyzer, ImageListener, PositionMapper, OSSProgressCallback, OutputListener, ListenerEvent, AsyncTransform, Mapper, FlashCallback, ValueConsumer {
+public final class MultiCallback implements CallHandler, CriticalSection, Analyzer, ImageListener, OSSProgressCallback, Mapper, FlashCallback {
     public final int kind;
     public final Object target;
 
@@ -447,15 +423,8 @@ public final class MultiCallback implements CallHandler, CriticalSection, Analyz
                 Executors.background().execute(new DelayedCall(fetcher, 5, completer));
                 return fetcher + " [fetch@" + SystemClock.uptimeMillis() + "]";
             }
-            case 14: {
-                SettableResult settableResult = (SettableResult) target;
-                settableResult.completer = completer;
-                return "SettableFuture hashCode: " + settableResult.hashCode();
-            }
-            default:
-                ((OutputSurface) target).closeCompleter = completer;
-                return "SurfaceOutputImpl close future complete";
         }
+        return null;
     }
 
     @Override
@@ -463,63 +432,13 @@ public final class MultiCallback implements CallHandler, CriticalSection, Analyz
         ((UploadProgressListener) target).report(Long.valueOf(currentSize), Long.valueOf(totalSize));
     }
 
-    @Override
-    public void accept(Object value) {
-        TimedCues timedCues = (TimedCues) value;
-        switch (this.kind) {
-            case 17:
-                SubtitleOutput output = (SubtitleOutput) target;
-                long startTimeUs = timedCues.startTimeUs;
-                CueList cues = timedCues.cues;
-                // Every cue batch is kept in samples, whether or not it is written now.
-                byte[] encoded = CueEncoder.encode(timedCues.durationUs, cues);
-                EncodedSample sample = new EncodedSample(startTimeUs, encoded);
-                output.samples.add(sample);
-                long outputStartUs = output.outputStartUs;
-                // With the sentinel -9223372036854775807 (Long.MIN_VALUE + 1) as start, every
-                // sample is written. Otherwise a batch ending before outputStartUs is only stored.
-                if (outputStartUs == -9223372036854775807L || timedCues.endTimeUs >= outputStartUs) {
-                    output.writeSample(sample);
-                }
-                return;
-            default:
-                ((CueConsumer) target).consume(timedCues);
-                return;
-        }
-    }
 
-    @Override
-    public FutureResult apply(Object input) {
-        return (FutureResult) ((AsyncStep) target).invoke(input);
-    }
 
     @Override
     public Object map(Object input) {
         return (Void) ((ClickDispatcher) target).dispatch(input);
     }
 
-    @Override
-    public void bindTo(Object listenerObject) {
-        PlayerListener listener = (PlayerListener) listenerObject;
-        switch (this.kind) {
-            case 25:
-                listener.onMediaInfoChanged((MediaInfo) target);
-                return;
-            case 26:
-                listener.onAudioInfoChanged((AudioInfo) target);
-                return;
-            case 27:
-                listener.onCues((TextCues) target);
-                return;
-            case 28:
-                // Reads the media info at dispatch time, not when this instance was created.
-                listener.onMediaInfoChanged(((LogApi) target).state.mediaInfo);
-                return;
-            default:
-                listener.onPlaybackParamsChanged((PlaybackParams) target);
-                return;
-        }
-    }
 
     @Override
     public void dispatchPending() {
@@ -533,18 +452,7 @@ public final class MultiCallback implements CallHandler, CriticalSection, Analyz
         }
     }
 
-    @Override
-    public void setOutput(OutputTarget output) {
-        ((OutputHolder) this.target).output = output;
-    }
 
-    @Override
-    public long clampTimestamp(long timeUs) {
-        StreamMetadata metadata = (StreamMetadata) target;
-        // Converts microseconds to a sample index clamped to [0, totalSamples - 1]. For example,
-        // 2500000 µs at 44100 Hz gives 110250.
-        return FormatKeys.constrainValue(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L);
-    }
 
     @Override
     public void onImageAvailable(CameraInput input) {

@@ -3,7 +3,6 @@ package app.recorder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioDeviceInfo;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
@@ -434,20 +433,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
                 return;
             }
-            case 2:
-                ((a1.s_2) this.target).a_3.execute(new L.H_2(this, 20, context));
-                return;
-            case 3:
-                // The value replayed at registration is ignored; only broadcasts that arrive
-                // afterward are handled.
-                if (isInitialStickyBroadcast()) {
-                    return;
-                }
-                g1.f_2 holder = (g1.f_2) this.target;
-                AudioDeviceInfo info = (AudioDeviceInfo) holder.i;
-                X0.d_2 config = (X0.d_2) holder.j;
-                holder.b(g1.c.c(context, intent, config, info));
-                return;
             default:
                 // Every kind other than 0 to 3 expects a WebViewActivity target. Only the exact
                 // "close action" finishes it, and all other actions are ignored.

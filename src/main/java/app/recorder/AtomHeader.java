@@ -1,7 +1,6 @@
 package app.recorder;
 
 import app.bytes.ScratchBuffer;
-import app.common.ArgumentChecks;
 import app.extractor.ByteInput;
 
 /**
@@ -38,9 +37,4 @@ public final class AtomHeader {
         this.size = (type > 0) ? type : Long.MAX_VALUE;
     }
 
-    public AtomHeader(int type, long size) {
-        ArgumentChecks.require(size >= 0L);
-        this.type = type;
-        this.size = size;
-    }
 }

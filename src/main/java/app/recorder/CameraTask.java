@@ -2,16 +2,11 @@ package app.recorder;
 
 import L.S0_2;
 
-import app.camera.task.ValueHolder;
-import app.media.SessionCallbacks;
 import app.recording.MultiTaskRunnable;
 import util.AppLogger;
-import util.Preconditions;
 
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
-import android.media.MediaFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -22,7 +17,6 @@ import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -222,49 +216,6 @@ implements Y6.a {
             }
             return result;
          }
-         // Kind 2: adds a track for the format to the session's muxer and returns its id. The
-         // session must be non-null with session.a false.
-         case 2: {
-            MediaFormat format = (MediaFormat) argument;
-            k.g0_2 session = (k.g0_2) ((ValueHolder) target).value;
-            Z6.h_2.b(session);
-            Preconditions.checkState(!session.a);
-            try {
-               // -3.4028235E38F is negative Float.MAX_VALUE and marks the key as absent, so the
-               // fps entry is written only when a rate is present.
-               float captureRate = a1.a.j(format, "capture-rate", -3.4028235E38F);
-               m2.e_2 muxer = (m2.e_2) session.d;
-               if (captureRate != -3.4028235E38F) {
-                  // capture rate is stored as a big-endian float metadata entry
-                  int floatToIntBits = Float.floatToIntBits(captureRate);
-                  // Example: 30.0f has bits 0x41F00000, giving bytes 41 F0 00 00.
-                  byte[] bytes = {(byte) (floatToIntBits >> 24), (byte) (floatToIntBits >> 16),
-                        (byte) (floatToIntBits >> 8), (byte) floatToIntBits};
-                  muxer.a(new b1.a("com.android.capture.fps", bytes, 0, 23));
-               }
-
-               X0.o_2 trackFormat = a1.a.d(format);
-               // Each call takes the counter's current value and advances it by one, so
-               // consecutive calls get consecutive ids.
-               int trackId = muxer.f;
-               muxer.f = 1 + trackId;
-               m2.f_2 tracks = muxer.c;
-               m2.h_2 track = new m2.h_2(trackId, trackFormat);
-               ArrayList trackList = tracks.c;
-               trackList.add(track);
-               // The list is re-sorted after every insert, so its order does not depend on the
-               // order tracks were added.
-               Collections.sort(trackList, new E0.a(7));
-               muxer.d.add(track);
-               return trackId;
-            } catch (Exception ex) {
-               // the muxer's exception is thrown without being declared
-               if (ex instanceof m2.g_2) {
-                  throw new RuntimeException(ex);
-               }
-               throw ex;
-            }
-         }
          // Kind 3: true only on API 33 and above when the camera reports a non-empty use-case list
          // containing every config's use case. An empty configs list then yields true.
          case 3: {
@@ -324,20 +275,7 @@ implements Y6.a {
             }
             return bestRange;
          }
-         // Kinds 5 to 7 and the default pass the argument to a dispatch or unregister call on the
-         // target. Any kind above 7 unregisters from a CameraManager.
-         case 5:
-            ((SessionCallbacks) target).dispatch((z.c) argument);
-            return unit;
-         case 6:
-            ((CameraManager) target).unregisterAvailabilityCallback((z.E_2) argument);
-            return unit;
-         case 7:
-            ((z.b0_2) target).c.unregisterAvailabilityCallback((z.Y_2) argument);
-            return unit;
-         default:
-            ((CameraManager) target).unregisterAvailabilityCallback((z.Y_2) argument);
-            return unit;
       }
+      return unit;
    }
 }

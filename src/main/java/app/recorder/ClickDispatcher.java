@@ -1,6 +1,5 @@
 package app.recorder;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -45,13 +44,6 @@ public final class ClickDispatcher implements Y6.l_2 {
                 ProgressLogger runnable = new ProgressLogger((RecorderPlugin) second, (String) third, progress);
                 ((PluginContext) first).runOnUiThread(runnable);
                 return J6.l_2.a;
-            }
-            case 2: /* Passes the context on and returns the input */ {
-                Void result = (Void) selectedIndex;
-                Context context = O.g_2.a((Context) third);
-                ((c0.d_2) first).e((F.A_2) second, context);
-                // The input is returned unchanged.
-                return result;
             }
             default: /* Coroutine completion forwarder */ {
                 Throwable error = (Throwable) selectedIndex;

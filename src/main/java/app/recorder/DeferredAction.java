@@ -59,38 +59,6 @@ public final class DeferredAction implements Runnable {
                         return;
                     }
                     return;
-                case 2:
-                    d0.H_2 recorder = (d0.H_2) ((S3.w_2) obj).c;
-                    // A change is applied only when the state differs. A repeat of the same state
-                    // is only logged.
-                    if (recorder.Z != z) {
-                        recorder.Z = z;
-                        recorder.O(true);
-                        return;
-                    } else {
-                        D7.m_2.C("Recorder", "Audio source silenced transitions to the same state " + z);
-                        return;
-                    }
-                case 3:
-                    g0.c source = ((d0.B_2) obj).a;
-                    source.q = z;
-                    // The flag is always stored, but a() runs only when g is 2.
-                    if (source.g == 2) {
-                        source.a();
-                        return;
-                    }
-                    return;
-                default:
-                    A1.L_2 holder = (A1.L_2) obj;
-                    String ignored = a1.H_2.a_3;
-                    e1.D_2 player = holder.b.a;
-                    // Message 23 is sent only when the value actually changes.
-                    if (player.q0 != z) {
-                        player.q0 = z;
-                        player.m.e(23, new e1.x_2(z));
-                        return;
-                    }
-                    return;
             }
         } catch (Throwable thrown) {
             // Checked exceptions such as JSONException from put pass through unchanged, without

@@ -5,21 +5,13 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import billing.BillingClientBase;
-import billing.BillingEvents;
-import billing.TestingBillingClient;
 import bindertasks.BinderConnectedTask;
-import com.google.android.gms.internal.play_billing.T1_2;
-import com.google.android.gms.internal.play_billing.g_2;
-import com.google.android.gms.internal.play_billing.i_2;
-import com.google.android.gms.internal.play_billing.p0_2;
 import deviceid.OpenIdHelper;
 import openid.OpenIdService;
 import openid.OpenIdServiceProxy;
 import serviceconnection.ServiceConnectionManager;
 import serviceconnection.ServiceTask;
 
-import java.util.Objects;
 
 /**
  * One ServiceConnection class serves several clients. kind selects the branch and fixes the
@@ -60,30 +52,6 @@ public final class ServiceConnectionImpl implements ServiceConnection {
                         // A remote failure here escapes this callback unchecked.
                         remoteService.registerCallback(plugin.recorderConnection);
                     }
-                    return;
-                }
-            case 1:
-                {
-                    p0_2.f("BillingClientTesting", "Billing Override Service connected.");
-                    TestingBillingClient state = (TestingBillingClient) this.target;
-                    i_2 overrideService = null;
-                    if (iBinder != null) {
-                        IInterface iInterface = iBinder.queryLocalInterface("com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideService");
-                        if (iInterface instanceof i_2) {
-                            overrideService = (i_2) iInterface;
-                        } else {
-                            overrideService = new g_2(iBinder, "com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideService");
-                        }
-                    }
-                    state.overrideService = overrideService;
-                    state = (TestingBillingClient) this.target;
-                    // State 2 marks the override service connected. The disconnect branch resets
-                    // it to 0.
-                    state.overrideConnectionState = 2;
-                    BillingClientBase client = (TestingBillingClient) this.target;
-                    T1_2 apiSuccess = BillingEvents.createApiSuccess(26);
-                    Objects.requireNonNull(apiSuccess, "ApiSuccess should not be null");
-                    client.logger.logApiSuccess(apiSuccess);
                     return;
                 }
             case 2:
@@ -133,15 +101,6 @@ public final class ServiceConnectionImpl implements ServiceConnection {
                         plugin.recorder.unregisterCallback(plugin.recorderConnection);
                     }
                     plugin.recorder = null;
-                    return;
-                }
-            case 1:
-                {
-                    // Drops the override service and returns its state to 0, undoing the connected
-                    // branch.
-                    p0_2.g("BillingClientTesting", "Billing Override Service disconnected.");
-                    ((TestingBillingClient) this.target).overrideService = null;
-                    ((TestingBillingClient) this.target).overrideConnectionState = 0;
                     return;
                 }
             // Only the reference is cleared. Waiters on lock are woken only on connect.

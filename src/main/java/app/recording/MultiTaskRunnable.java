@@ -8,13 +8,9 @@ import app.recorder.RecordingController;
 import autoscroll.ListAutoScroller;
 import autoscroll.ScrollState;
 
-import billing.BillingOutcome;
-import billing.BillingRequest;
-import billing.BillingResults;
 
 import cache.PrefetchHolder;
 
-import callbacks.DelayedCallback;
 
 import checks.Checks;
 
@@ -24,13 +20,10 @@ import connection.ConnectionManager;
 import connection.ConnectionTask;
 import connection.SignInConnection;
 
-import dialogs.DialogHost;
 import dialogs.LazyChannelHolder;
-import dialogs.ObserverStage;
 
 import events.EventChannel;
 
-import executor.CancelableTask;
 import executor.SerialTaskQueue;
 
 import format.DurationFormat;
@@ -41,7 +34,6 @@ import list.DefaultListItemAnimator;
 import list.ListItemAnimator;
 import list.ScrollbarFader;
 
-import listeners.ListenerRegistry;
 
 import logging.AppLogger;
 
@@ -49,36 +41,27 @@ import pairs.KeyValuePair;
 
 import refs.TrackedReference;
 
-import reporting.ErrorReporter;
 
-import tasks.ScheduledTask;
 
 import text.Strings;
 
 import view.ViewHelper;
 
-import widgets.ActionMenuController;
 import widgets.DrawableStateView;
 
-import work.ScheduledWork;
 
 import android.animation.ValueAnimator;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.opengl.GLES20;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.A_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
 
 import java.lang.ref.ReferenceQueue;
@@ -295,15 +278,6 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 }
                 break;
-            case 5:
-                BillingRequest controller2 = (BillingRequest) this.target;
-                // Resets the connection state to 0, logs the result and completes the request with
-                // the shared timeout result.
-                controller2.connection.setConnectionState(0);
-                BillingOutcome timeout = BillingResults.timeoutResult;
-                controller2.connection.logResult(24, 6, timeout);
-                controller2.complete(timeout);
-                break;
             case 6:
                 // GL calls need the texture's context to be current on this thread. The id is then
                 // set to -1 to mark the texture as deleted.
@@ -372,21 +346,8 @@ public final class MultiTaskRunnable implements Runnable {
             case 9:
                 ((SignInConnection) this.target).process();
                 break;
-            case 10:
-                SignInConnection signIn = (SignInConnection) ((CallbackWrapper) this.target).payload;
-                String disconnectMessage = signIn.serviceClient.getClass().getName().concat(" disconnecting because it was signed out.");
-                ((com.google.android.gms.common.internal.a) signIn.serviceClient).d(disconnectMessage);
-                break;
             case 11:
                 throw new NullPointerException();
-            case 12:
-                DelayedCallback other = (DelayedCallback) this.target;
-                // getAndSet(null) lets only one caller win, so the callback is removed at most
-                // once even if this runs concurrently.
-                if (((CancelableTask) other.task).pending.getAndSet(null) != null) {
-                    ((Handler) other.handler).removeCallbacks((CancelableTask) other.task);
-                }
-                break;
             case 13:
                 try {
                     drainQueue();
@@ -397,20 +358,10 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     throw error;
                 }
-            case 14:
-                ((ScheduledTask) this.target).cancel(true);
-                break;
             case 15:
                 PrefetchHolder prefetcher = (PrefetchHolder) this.target;
                 prefetcher.pendingValue = null;
                 prefetcher.pendingKey = null;
-                break;
-            case 16:
-                ((PayResultActivity) this.target).finish();
-                break;
-            // The listener is called with a null dialog and must accept that.
-            case 17:
-                ((DialogHost) this.target).dismissListener.onDismiss(null);
                 break;
             case 18:
                 LazyChannelHolder holder = (LazyChannelHolder) this.target;
@@ -426,16 +377,6 @@ public final class MultiTaskRunnable implements Runnable {
                     holder.channel.getClass();
                 }
                 break;
-            case 19:
-                ((ObserverStage) this.target).finish();
-                throw null;
-            case 20:
-                try {
-                    ListenerRegistry.refresh((ListenerRegistry) this.target);
-                } catch (Exception ex) {
-                    ErrorReporter.report(ex);
-                }
-                break;
             case 21:
                 A_2 lifecycle = (A_2) this.target;
                 Object value = null;
@@ -447,25 +388,11 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 lifecycle.i(value);
                 break;
-            case 22:
-                com.bumptech.glide.l_2 requestManager = (com.bumptech.glide.l_2) this.target;
-                requestManager.c_3.i(requestManager);
-                break;
             case 23:
                 DrawableStateView stateView = (DrawableStateView) this.target;
                 // pendingRefresh is cleared before the state is refreshed.
                 stateView.pendingRefresh = null;
                 stateView.drawableStateChanged();
-                break;
-            case 24:
-                Toolbar toolbar = (Toolbar) this.target;
-                ActionMenuView menuView = toolbar.a_3;
-                if (menuView != null) {
-                    ActionMenuController menuController = menuView.s;
-                    if (menuController != null) {
-                        menuController.showOverflowMenu();
-                    }
-                }
                 break;
             case 25:
                 ScrollbarFader fader = (ScrollbarFader) this.target;
@@ -573,15 +500,6 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                     }
                 }
-                break;
-            case 27:
-                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) this.target;
-                layoutManager.J();
-                break;
-            default:
-                // Any kind not listed above runs the ScheduledWork target immediately.
-                ScheduledWork runner = (ScheduledWork) this.target;
-                runner.runNow();
                 break;
         }
     }

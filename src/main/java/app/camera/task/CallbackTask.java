@@ -1,8 +1,5 @@
 package app.camera.task;
 
-import analytics.Session;
-import analytics.Task;
-import analytics.Timeline;
 
 import android.app.job.JobParameters;
 import android.graphics.Bitmap;
@@ -12,7 +9,6 @@ import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
 
-import androidx.lifecycle.C_2;
 
 import auth.Authenticator;
 
@@ -20,8 +16,6 @@ import base.KeyValuePair;
 import base.LazyValue;
 
 import capture.CacheKey;
-import capture.CaptureResult;
-import capture.Completer;
 import capture.ImageProxy;
 import capture.Observer;
 import capture.PipeFlow;
@@ -31,7 +25,6 @@ import capture.ShutdownExecutor;
 
 import channel.ResultCallback;
 
-import checks.Holder;
 
 import collections.CollectionsHelper;
 import collections.Helpers;
@@ -39,13 +32,11 @@ import collections.Helpers;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import control.Consumer;
-import control.LifecycleHolder;
 import control.SessionHolder;
 import control.State;
 
 import core.ResourceHolder;
 
-import dispatching.Notifier;
 
 import app.dualcamera.DualCameraPreview;
 import dual.DualRenderer;
@@ -69,30 +60,19 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jobs.Cancellable;
-import jobs.Job;
 import jobs.JobHandle;
-import jobs.Scope;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import logging.AppLogger;
 
 import media.Format;
-import media.MediaFormatData;
 
 import app.recorder.FloatingWindow;
 import app.recorder.TimerOverlay;
 
-import parsing.FormatKeys;
 
-import period.PeriodKey;
 
-import player.Event;
-import player.Options;
-import player.Player;
-import player.Result;
-import player.ResultEvent;
-import player.SourceEvent;
 
 import plugin.PluginContext;
 
@@ -105,7 +85,6 @@ import processing.Registry;
 import registry.SessionRegistry;
 
 import render.Engine;
-import render.Wrapper;
 
 import sources.AudioRecorderHolder;
 
@@ -130,14 +109,6 @@ public final class CallbackTask implements Runnable {
     public final Object target;
     public final Object argument;
 
-    /**
-     * The options argument is not stored. This constructor always builds kind 4.
-     */
-    public CallbackTask(Wrapper wrapper, MediaFormatData data, Options options) {
-        this.taskKind = 4;
-        this.target = wrapper;
-        this.argument = data;
-    }
 
     /**
      * For each given key, this removes every registry entry whose inner key field equals that
@@ -183,80 +154,9 @@ public final class CallbackTask implements Runnable {
     public final void run() {
         try {
             switch (taskKind) {
-                case 0:
-                    // If cancelling the first job throws, the second is never cancelled.
-                    Scope.cancel((Job) ((Holder) target).job);
-                    Scope.cancel((Job) ((Holder) this.argument).job);
-                    return;
                 case 1: {
                     Engine engine = (Engine) ((ToastHolder) target).target;
                     engine.handler.dispatch((Format) this.argument);
-                    return;
-                }
-                case 2: {
-                    Wrapper wrapper = (Wrapper) target;
-                    wrapper.getClass();
-
-                    String tag = FormatKeys.tag;
-                    Event event = (Event) this.argument;
-
-                    Notifier.dispatch(wrapper.api.player.listeners, event);
-                    return;
-                }
-                case 3: {
-                    Wrapper wrapper = (Wrapper) target;
-                    wrapper.getClass();
-
-                    String tag = FormatKeys.tag;
-
-                    Player player = wrapper.api.player;
-                    Format format = (Format) this.argument;
-
-                    // The pending source is stored before message 25 is posted.
-                    player.pendingSource = format;
-
-                    SourceEvent event = new SourceEvent(format);
-                    player.messenger.post(25, event);
-                    return;
-                }
-                case 4: {
-                    Wrapper wrapper = (Wrapper) target;
-                    wrapper.getClass();
-
-                    String tag = FormatKeys.tag;
-                    Player player = wrapper.api.player;
-                    MediaFormatData data = (MediaFormatData) this.argument;
-                    // The output source is stored before ticket 1017 is posted. Kind 5 clears it
-                    // again.
-                    player.outputSource = data;
-
-                    Timeline timeline = player.renderer;
-                    timeline.post(timeline.newTicket(), 1017, new Task(3));
-                    return;
-                }
-                case 5: {
-                    Wrapper wrapper = (Wrapper) target;
-                    Result result = (Result) this.argument;
-                    wrapper.getClass();
-
-                    // The empty block waits for any thread currently holding the result's monitor.
-                    // Entering it makes that thread's earlier writes to the result visible here.
-                    synchronized (result) {
-                    }
-
-                    Player player = wrapper.api.player;
-                    String tag = FormatKeys.tag;
-
-                    Timeline timeline = player.renderer;
-                    // The event goes to the session for the dispatcher's current period key. The
-                    // output source is cleared only after posting.
-                    PeriodKey periodKey = (PeriodKey) timeline.dispatcher.value;
-
-                    Session session = timeline.find(periodKey);
-                    ResultEvent event = new ResultEvent(session, result, 3);
-
-                    timeline.post(session, 1020, event);
-                    player.outputSource = null;
                     return;
                 }
                 case 6: {
@@ -419,12 +319,6 @@ public final class CallbackTask implements Runnable {
                     onCreated.accept(observer);
                     return;
                 }
-                case 16: {
-                    Completer completer = (Completer) target;
-                    CaptureResult captureResult = (CaptureResult) this.argument;
-                    completer.complete(captureResult);
-                    return;
-                }
                 case 17: {
                     KeyValuePair[] pairs = new KeyValuePair[3];
                     Map data = (Map) this.argument;
@@ -584,13 +478,6 @@ public final class CallbackTask implements Runnable {
                 case 27:
                     this.removeMatchingEntries();
                     return;
-                case 28: {
-                    LifecycleHolder holder = (LifecycleHolder) target;
-                    C_2 observer = (C_2) this.argument;
-
-                    holder.lifecycle().observers().observe(observer);
-                    return;
-                }
                 default: {
                     State state = (State) target;
                     SessionRegistry registry = (SessionRegistry) this.argument;

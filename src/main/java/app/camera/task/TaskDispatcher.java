@@ -12,24 +12,17 @@ import broadcast.Receiver;
 import camera.CameraHolder;
 
 import capture.CameraOwner;
-import app.imageanalysis.CameraUseCase;
 import capture.ImageProxy;
 import capture.RequestHolder;
-import capture.ResourceReleaser;
 
 import channel.ResultCallback;
 
 import checks.Checks;
 
 import control.SessionHolder;
-import control.Stoppable;
 
-import core.Source;
-import core.SourceWrapper;
 
-import delegate.DelegatingHolder;
 
-import app.dualcamera.MultiCallback;
 
 import entries.Entry;
 
@@ -49,7 +42,6 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import jobs.Scope;
 
 import logging.AppLogger;
 
@@ -64,7 +56,6 @@ import app.recorder.RecordingTelemetry;
 import app.recorder.SlidingPanel;
 import app.recorder.TimerOverlay;
 
-import preview.PreviewHolder;
 import preview.PreviewLayout;
 import preview.PreviewMap;
 import preview.StateMachine;
@@ -74,7 +65,6 @@ import processing.ProcessingRequest;
 
 import pump.Pump;
 
-import queue.Dispatcher;
 
 import receivers.ReceiverRegistration;
 
@@ -167,20 +157,6 @@ public final class TaskDispatcher implements Runnable {
 
                     return;
                 }
-                case 6: {
-                    Source source = (Source) payload;
-                    Scope.launch(new SourceWrapper(source, null));
-                    return;
-                }
-                case 7: {
-                    // getClass() forces a NullPointerException on a null holder before anything is
-                    // posted to its queue.
-                    DelegatingHolder holder = (DelegatingHolder) payload;
-                    holder.getClass();
-                    MultiCallback callback = new MultiCallback(5, holder);
-                    ((Dispatcher) holder.queue).post(callback);
-                    return;
-                }
                 // The value of get() is discarded. Only the call itself and any exception it
                 // throws matter.
                 case 8:
@@ -265,11 +241,6 @@ public final class TaskDispatcher implements Runnable {
 
                     return;
                 }
-                case 15: {
-                    CameraUseCase useCase = (CameraUseCase) payload;
-                    useCase.release();
-                    return;
-                }
                 case 16: {
                     RequestHolder requestHolder = (RequestHolder) payload;
                     // A null request means no capture is tracked, and nothing happens.
@@ -325,26 +296,11 @@ public final class TaskDispatcher implements Runnable {
                     bridge.fail(exception);
                     return;
                 }
-                case 21: {
-                    PreviewHolder holder = (PreviewHolder) payload;
-                    holder.close();
-                    return;
-                }
                 case 22: {
                     StateMachine machine = (StateMachine) payload;
                     // released is set before refresh() so that the refresh observes it.
                     machine.released = true;
                     machine.refresh();
-                    return;
-                }
-                case 23: {
-                    ResourceReleaser releaser = (ResourceReleaser) payload;
-                    releaser.release();
-                    return;
-                }
-                case 24: {
-                    Stoppable stoppable = (Stoppable) payload;
-                    stoppable.stop();
                     return;
                 }
                 case 25: {

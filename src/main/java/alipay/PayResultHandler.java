@@ -8,7 +8,7 @@ import L5.h_2;
 
 import android.os.Bundle;
 
-public final class PayResultHandler {
+public final class PayResultHandler implements R2.b_2.Callback {
 
     public final h_2 callback;
 
@@ -20,7 +20,7 @@ public final class PayResultHandler {
      * Maps an Alipay result status to the callback: 9000 returns code, memo and bundle text as
      * success, 4000, 4001 and 5000 report errors, and other codes never answer.
      */
-    public final void onResult(Bundle res, String memo, int resultStatus) {
+    public final void onResult(int resultStatus, String memo, Bundle res) {
 
         switch (resultStatus) {
             case 4001:

@@ -4,7 +4,7 @@ import checks.Checks;
 
 import app.camera.task.MessageFormat;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class StsToken {
 

@@ -2,7 +2,7 @@ package uploader;
 
 import app.camera.RequestBuilder;
 
-import callback.LogCallback;
+import app.recorder.ApiCallbackLogger;
 
 import checks.Checks;
 
@@ -38,8 +38,6 @@ public abstract class UploadClient {
     public static final MediaType jsonMediaType;
 
     static {
-        // MediaType.c is read here; the value is not used
-        Pattern pattern = MediaType.c;
         jsonMediaType = d_2.f("application/json; charset=utf-8");
     }
 
@@ -65,9 +63,9 @@ public abstract class UploadClient {
             int i = 0;
             builder.method("POST", RequestBody.create(mediaType, "{}"));
             Request request = builder.build();
-            RealCall call = new RealCall(client, request);
-            ResponseBody body = call.execute().body;
-            token = (StsToken) gson.fromJson(body != null ? body.string() : null);
+            RealCall call = new RealCall(client, request, false);
+            ResponseBody body = call.execute().body();
+            token = gson.fromJson(body != null ? body.string() : null, StsToken.class);
 
             if (detailedTaskLog) {
                 reportClientLog(UploadStage.StsToken, i, "获取 stsToken 成功", taskId);
@@ -110,8 +108,8 @@ public abstract class UploadClient {
             builder.header("User-Agent", userAgent);
             builder.method("POST", RequestBody.create(jsonMediaType, json));
             Request request = builder.build();
-            RealCall call = new RealCall(client, request);
-            call.enqueue(new LogCallback(9));
+            RealCall call = new RealCall(client, request, false);
+            call.enqueue(new ApiCallbackLogger(9));
         } catch (Exception e) {
             e.printStackTrace();
         }

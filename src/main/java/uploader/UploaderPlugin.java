@@ -107,7 +107,7 @@ public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHa
     }
 
     @Override
-    public final void onAttachedToEngine(RequestBuilder binding) {
+    public final void onAttachedToEngine(B.o_2 binding) {
         Checks.checkNotNullParameter(binding, "flutterPluginBinding");
         BinaryMessenger binaryMessenger = (BinaryMessenger) binding.messenger;
         EventChannel methodChannel = new EventChannel(binaryMessenger, "lusun_uploader");
@@ -142,7 +142,7 @@ public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHa
     }
 
     @Override
-    public final void onDetachedFromEngine(RequestBuilder binding) {
+    public final void onDetachedFromEngine(B.o_2 binding) {
         Checks.checkNotNullParameter(binding, "binding");
 
         EventChannel eventChannel = this.channel;

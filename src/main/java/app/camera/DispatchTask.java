@@ -105,7 +105,7 @@ public final class DispatchTask implements Runnable {
                             continue;
                         }
                         AtomicLong failedReads = recorder.presentationTimeUs;
-                        AtomicInteger peakAmplitude = recorder.errorCount;
+                        AtomicInteger peakAmplitude = recorder.playbackChunkCount;
                         AtomicLong samplesRead = recorder.sampleCount;
                         int byteCount;
                         if (recorder.includeMic) {
@@ -135,7 +135,7 @@ public final class DispatchTask implements Runnable {
                             }
                             if (micRead >= 0) {
                                 recorder.byteCount.addAndGet(micRead);
-                                AtomicInteger micPeakAmplitude = recorder.retryCount;
+                                AtomicInteger micPeakAmplitude = recorder.micChunkCount;
                                 int end = micOffset + micRead;
                                 int peak = 0;
                                 for (int index = micOffset; index < end; index++) {
@@ -284,7 +284,7 @@ public final class DispatchTask implements Runnable {
                             // before this chunk is added.
                             queueEncoder.queueInputBuffer(inputIndex, 0, chunk, recorder.totalBytes, 0);
                             long queued = recorder.totalFrames += (long) chunk;
-                            recorder.queuedBytes.set(queued);
+                            recorder.bufferUnderrunCount.set(queued);
                             // 16-bit samples at 44.1 kHz: queued bytes to microseconds
                             recorder.totalBytes = recorder.totalFrames / 2 * 1000000L / 44100;
                             recorder.drainEncoder();

@@ -3,6 +3,9 @@ package app.camera
 import E5.i0_2
 
 class ReleaseAfterDelay(private val resource: SharedResource) {
+    // SemaphoreGate builds it as (session, continuation); the continuation is not kept.
+    constructor(resource: SharedResource, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(resource)
+
     suspend operator fun invoke() {
         l7.B_2.i(1000L)
         synchronized(resource.lock) {

@@ -20,12 +20,12 @@ public final class DualCameraStateCallback extends CameraDevice.StateCallback {
     public final DualCameraPreview controller;
 
     public DualCameraStateCallback(String cameraId, boolean isBack, ImageReader reader, Surface surface, DualCameraPreview controller) {
+        super();
         this.cameraId = cameraId;
         this.isBack = isBack;
         this.reader = reader;
         this.surface = surface;
         this.controller = controller;
-        super();
     }
 
     @Override

@@ -172,7 +172,7 @@ public final class MultiCallback implements CallHandler, CriticalSection, Analyz
                                     }
                                     durationMs = ((Number) durationResult).intValue();
                                 }
-                                callback.success(MapUtils.mapOf(new KeyValuePair[] {new KeyValuePair("isReady", isReady), new KeyValuePair("isPlaying", isPlaying), new KeyValuePair("positionMs", positionMs), new KeyValuePair("durationMs", Integer.valueOf(durationMs)), new KeyValuePair("hasError", Boolean.valueOf(platformVideoView.hasError)), new KeyValuePair("errorText", platformVideoView.errorText), new KeyValuePair("viewId", Integer.valueOf(viewId))}));
+                                callback.success(MapUtils.mapOf(new KeyValuePair[] {new KeyValuePair("isReady", isReady), new KeyValuePair("isPlaying", isPlaying), new KeyValuePair("positionMs", positionMs), new KeyValuePair("durationMs", Integer.valueOf(durationMs)), new KeyValuePair("hasError", Boolean.valueOf(platformVideoView.hasError)), new KeyValuePair("errorText", platformVideoView.errorMessage), new KeyValuePair("viewId", Integer.valueOf(viewId))}));
                                 return;
                             }
                             break;

@@ -38,7 +38,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         pv.prepared = true;
         pv.hasError = false;
         pv.errorMessage = "";
-        int position = pv.positionState.position;
+        int position = pv.positionState.pendingPositionMs;
         // The restore position is clamped to at least 1 ms. A stored 0 seeks to 1.
         if (position < 1) {
             position = 1;

@@ -34,7 +34,7 @@ public final class PreviewTask implements Runnable {
                 DualCameraPreview view = preview;
                 Log.i("DualCameraPreview", "maybeStartPreview");
                 // Once the preview has started, repeated calls do nothing.
-                if (!view.started) {
+                if (!view.concurrentState.configured) {
                     if (i3.c.g(view.context, "android.permission.CAMERA") != 0) {
                         view.showError("无法获取摄像头权限");
                     } else {
@@ -55,7 +55,7 @@ public final class PreviewTask implements Runnable {
         DualCameraPreview view = preview;
         // Any existing session or the started flag stops a second open; repeated posts would
         // otherwise open the cameras twice.
-        if (view.started || view.backSession != null || view.frontSession != null) return;
+        if (view.concurrentState.configured || view.backRuntime != null || view.frontRuntime != null) return;
         List<String> front = new ArrayList<String>();
         List<String> back = new ArrayList<String>();
         try {

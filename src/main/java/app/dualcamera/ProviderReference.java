@@ -7,17 +7,17 @@ public final class ProviderReference extends g_2 implements a {
     public final int mode;
 
     public ProviderReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
-        this.mode = mode;
         super(arity, receiver, owner, name, signature, flags);
+        this.mode = mode;
     }
 
     @Override
     public final Object c() {
         switch (this.mode) {
             case 0:
-                return ((FrameSource) this.b).takeFrame();
+                return ((FramePreviewView) this.b).snapshot();
             default:
-                return ((FrameSource) this.b).takeFrame();
+                return ((FramePreviewView) this.b).snapshot();
         }
     }
 }

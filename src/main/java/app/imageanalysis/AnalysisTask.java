@@ -10,9 +10,9 @@ import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 
 import java.io.File;
 
-import A.CallbackTask;
-import D5.MultiCallback;
-import E5.MultiTask;
+import app.camera.task.CallbackTask;
+import app.dualcamera.MultiCallback;
+import app.recorder.MultiTask;
 import D0.DetachedException;
 import L.ImageMetadata;
 import L5.ResultCallback;
@@ -21,11 +21,11 @@ import Z6.Checks;
 import i6.PluginCall;
 import i7.StringUtils;
 import u0.AnalyzerCompleter;
-import H5.UploaderPlugin;
+import uploader.UploaderPlugin;
 import H5.OssConfig;
-import H5.StsToken;
-import H5.UploadClient;
-import H5.UploadProgressListener;
+import uploader.StsToken;
+import uploader.UploadClient;
+import uploader.UploadProgressListener;
 import H5.UploadStage;
 
 /**

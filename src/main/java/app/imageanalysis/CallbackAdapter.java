@@ -2,7 +2,7 @@ package app.imageanalysis;
 
 import java.lang.ref.WeakReference;
 
-import A.TaskDispatcher;
+import app.camera.task.TaskDispatcher;
 
 /**
  * kind 0 forwards to a weakly held camera owner; every other kind releases one pending item of a

@@ -68,16 +68,16 @@ public final class ActionReceiver extends BroadcastReceiver {
                         case -1997084158:
                             if (!action.equals("LSPauseRecording"))
                                 return;
-                            floatingController.dragging = true;
-                            floatingController.getPanelController().setStateIcon(R.drawable.recorder_toolbar_resume);
+                            floatingController.canGrab = true;
+                            floatingController.getPanelController().setIconResource(R.drawable.recorder_toolbar_resume);
                             return;
                         case -1507606924:
                             if (!action.equals("LSRecorderStartRecording"))
                                 return;
                             floatingController.visible = true;
-                            floatingController.getPanelController().setStateIcon(R.drawable.recorder_toolbar_floating_panel_pencil);
-                            floatingController.getPanelController().setRecording(true);
-                            floatingController.getButtonController().setDuration(0);
+                            floatingController.getPanelController().setIconResource(R.drawable.recorder_toolbar_floating_panel_pencil);
+                            floatingController.getPanelController().setRecordingState(true);
+                            floatingController.getButtonController().updateTime(0);
                             return;
                         case -1148938572:
                             // The countdown hides the button and window only when the
@@ -87,7 +87,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     || !PreferenceHelper.get(floatingController.lifecycleOwner).getBoolean("flutter.settings_FloatingButtonInvisible", false))
                                 return;
                             floatingController.getButtonController().hide();
-                            floatingController.getFloatingWindow().hide();
+                            floatingController.getFloatingWindow().detach();
                             return;
                         case -621047352:
                             if (!action.equals("LSStopRecording"))
@@ -96,7 +96,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         case -518178606:
                             if (!action.equals("LSRecorderPencil"))
                                 return;
-                            floatingController.togglePencil();
+                            floatingController.showPanel();
                             return;
                         case -490395422:
                             if (!action.equals("LS_ACTION_FLOATING_BUTTON_SHOW"))
@@ -109,10 +109,10 @@ public final class ActionReceiver extends BroadcastReceiver {
                             // The overlay preview needs both camera permission (0 is
                             // PERMISSION_GRANTED) and overlay permission. If either is missing,
                             // nothing is built and the permission deep link below opens instead.
-                            Context cameraContext = ((FloatingPreview) floatingController.cameraPreview.getValue()).lifecycleOwner;
+                            Context cameraContext = ((FloatingPreview) floatingController.floatingWindowLazy.getValue()).lifecycleOwner;
                             if (cameraContext.checkSelfPermission("android.permission.CAMERA") == 0
                                     && Settings.canDrawOverlays(cameraContext)) {
-                                FloatingPreview floatingPreview = (FloatingPreview) floatingController.cameraPreview.getValue();
+                                FloatingPreview floatingPreview = (FloatingPreview) floatingController.floatingWindowLazy.getValue();
                                 // frameReady is set before any setup work, so a repeated open
                                 // broadcast never adds a second overlay view. Only the close
                                 // branch clears it.
@@ -122,7 +122,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     // The beauty path is the default when the setting has never
                                     // been stored.
                                     boolean beauty = PreferenceHelper.get(lifecycleOwner).getBoolean("flutter.settings_beauty", true);
-                                    J6.i_2 executor = floatingPreview.executor;
+                                    J6.i_2 executor = floatingPreview.rootLazy$delegate;
                                     ViewOutlineProvider outlineProvider = floatingPreview.outlineProvider;
                                     View view;
                                     if (beauty) {
@@ -134,15 +134,15 @@ public final class ActionReceiver extends BroadcastReceiver {
                                         // affect the image that is shown.
                                         imageView.setRotation(-90.0F);
                                         imageView.setScaleY(-1.0F);
-                                        BeautyFilter beautyFilter = new BeautyFilter("precision highp float;\nvarying highp vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\nuniform vec2 singleStepOffset;\nuniform vec4 params;\nconst vec3 W = vec3(0.299,0.587,0.114);const mat3 saturateMatrix = mat3(1.1102,-0.0598,-0.061,-0.0774,1.0826,-0.1186,-0.0228,-0.0228,1.1772);float hardlight(float color){\tif(color <= 0.5) {\t\tcolor = color * color * 2.0;\t} else { \t\tcolor = 1.0 - ((1.0 - color)*(1.0 - color) * 2.0);\t}\treturn color;}void main() {\tvec2 blurCoordinates[12];\tblurCoordinates[0] = textureCoordinate.xy + singleStepOffset * vec2(5.0, -8.0);\tblurCoordinates[1] = textureCoordinate.xy + singleStepOffset * vec2(5.0, 8.0);\tblurCoordinates[2] = textureCoordinate.xy + singleStepOffset * vec2(-5.0, 8.0);\tblurCoordinates[3] = textureCoordinate.xy + singleStepOffset * vec2(-5.0, -8.0);\tblurCoordinates[4] = textureCoordinate.xy + singleStepOffset * vec2(8.0, -5.0);\tblurCoordinates[5] = textureCoordinate.xy + singleStepOffset * vec2(8.0, 5.0);\tblurCoordinates[6] = textureCoordinate.xy + singleStepOffset * vec2(-8.0, 5.0);\tblurCoordinates[7] = textureCoordinate.xy + singleStepOffset * vec2(-8.0, -5.0);\tblurCoordinates[8] = textureCoordinate.xy + singleStepOffset * vec2(-4.0, -4.0);\tblurCoordinates[9] = textureCoordinate.xy + singleStepOffset * vec2(-4.0, 4.0);\tblurCoordinates[10] = textureCoordinate.xy + singleStepOffset * vec2(4.0, -4.0);\tblurCoordinates[11] = textureCoordinate.xy + singleStepOffset * vec2(4.0, 4.0);\tfloat sampleColor = texture2D(inputImageTexture,textureCoordinate).g * 22.0;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[0]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[1]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[2]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[3]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[4]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[5]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[6]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[7]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[8]).g * 2.0;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[9]).g * 2.0;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[10]).g * 2.0;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[11]).g * 2.0;\tsampleColor = sampleColor / 38.0;\tvec3 centralColor = texture2D(inputImageTexture,textureCoordinate).rgb;\tfloat highpass = centralColor.g - sampleColor + 0.5;\tfor(int i = 0; i < 5;i++) {\t\thighpass = hardlight(highpass);\t}\tfloat lumance = dot(centralColor, W);\tfloat alpha = pow(lumance, params.r);\tvec3 smoothColor = centralColor + (centralColor-vec3(highpass))*alpha*0.1;\tsmoothColor.r = clamp(pow(smoothColor.r, params.g),0.0,1.0);\tsmoothColor.g = clamp(pow(smoothColor.g, params.g),0.0,1.0);\tsmoothColor.b = clamp(pow(smoothColor.b, params.g),0.0,1.0);\tvec3 lvse = vec3(1.0)-(vec3(1.0)-smoothColor)*(vec3(1.0)-centralColor);\tvec3 bianliang = max(smoothColor, centralColor);\tvec3 rouguang = 2.0*centralColor*smoothColor + centralColor*centralColor - 2.0*centralColor*centralColor*smoothColor;\tgl_FragColor = vec4(mix(centralColor, lvse, alpha), 1.0);\tgl_FragColor.rgb = mix(gl_FragColor.rgb, bianliang, alpha);\tgl_FragColor.rgb = mix(gl_FragColor.rgb, rouguang, params.b);\tvec3 satcolor = gl_FragColor.rgb * saturateMatrix;\tgl_FragColor.rgb = mix(gl_FragColor.rgb, satcolor, params.a);}");
+                                        BlurFilter beautyFilter = new BlurFilter("precision highp float;\nvarying highp vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\nuniform vec2 singleStepOffset;\nuniform vec4 params;\nconst vec3 W = vec3(0.299,0.587,0.114);const mat3 saturateMatrix = mat3(1.1102,-0.0598,-0.061,-0.0774,1.0826,-0.1186,-0.0228,-0.0228,1.1772);float hardlight(float color){\tif(color <= 0.5) {\t\tcolor = color * color * 2.0;\t} else { \t\tcolor = 1.0 - ((1.0 - color)*(1.0 - color) * 2.0);\t}\treturn color;}void main() {\tvec2 blurCoordinates[12];\tblurCoordinates[0] = textureCoordinate.xy + singleStepOffset * vec2(5.0, -8.0);\tblurCoordinates[1] = textureCoordinate.xy + singleStepOffset * vec2(5.0, 8.0);\tblurCoordinates[2] = textureCoordinate.xy + singleStepOffset * vec2(-5.0, 8.0);\tblurCoordinates[3] = textureCoordinate.xy + singleStepOffset * vec2(-5.0, -8.0);\tblurCoordinates[4] = textureCoordinate.xy + singleStepOffset * vec2(8.0, -5.0);\tblurCoordinates[5] = textureCoordinate.xy + singleStepOffset * vec2(8.0, 5.0);\tblurCoordinates[6] = textureCoordinate.xy + singleStepOffset * vec2(-8.0, 5.0);\tblurCoordinates[7] = textureCoordinate.xy + singleStepOffset * vec2(-8.0, -5.0);\tblurCoordinates[8] = textureCoordinate.xy + singleStepOffset * vec2(-4.0, -4.0);\tblurCoordinates[9] = textureCoordinate.xy + singleStepOffset * vec2(-4.0, 4.0);\tblurCoordinates[10] = textureCoordinate.xy + singleStepOffset * vec2(4.0, -4.0);\tblurCoordinates[11] = textureCoordinate.xy + singleStepOffset * vec2(4.0, 4.0);\tfloat sampleColor = texture2D(inputImageTexture,textureCoordinate).g * 22.0;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[0]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[1]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[2]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[3]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[4]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[5]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[6]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[7]).g;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[8]).g * 2.0;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[9]).g * 2.0;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[10]).g * 2.0;\tsampleColor += texture2D(inputImageTexture,blurCoordinates[11]).g * 2.0;\tsampleColor = sampleColor / 38.0;\tvec3 centralColor = texture2D(inputImageTexture,textureCoordinate).rgb;\tfloat highpass = centralColor.g - sampleColor + 0.5;\tfor(int i = 0; i < 5;i++) {\t\thighpass = hardlight(highpass);\t}\tfloat lumance = dot(centralColor, W);\tfloat alpha = pow(lumance, params.r);\tvec3 smoothColor = centralColor + (centralColor-vec3(highpass))*alpha*0.1;\tsmoothColor.r = clamp(pow(smoothColor.r, params.g),0.0,1.0);\tsmoothColor.g = clamp(pow(smoothColor.g, params.g),0.0,1.0);\tsmoothColor.b = clamp(pow(smoothColor.b, params.g),0.0,1.0);\tvec3 lvse = vec3(1.0)-(vec3(1.0)-smoothColor)*(vec3(1.0)-centralColor);\tvec3 bianliang = max(smoothColor, centralColor);\tvec3 rouguang = 2.0*centralColor*smoothColor + centralColor*centralColor - 2.0*centralColor*centralColor*smoothColor;\tgl_FragColor = vec4(mix(centralColor, lvse, alpha), 1.0);\tgl_FragColor.rgb = mix(gl_FragColor.rgb, bianliang, alpha);\tgl_FragColor.rgb = mix(gl_FragColor.rgb, rouguang, params.b);\tvec3 satcolor = gl_FragColor.rgb * saturateMatrix;\tgl_FragColor.rgb = mix(gl_FragColor.rgb, satcolor, params.a);}");
                                         // The filter is told a fixed 1280 x 720 frame size
                                         // regardless of the camera's actual output.
-                                        beautyFilter.width = 1280;
-                                        beautyFilter.height = 720;
+                                        beautyFilter.filterWidth = 1280;
+                                        beautyFilter.filterHeight = 720;
                                         imageView.setFilter(beautyFilter);
                                         imageView.setOutlineProvider(outlineProvider);
                                         imageView.setClipToOutline(true);
-                                        floatingPreview.prepareView(view);
+                                        floatingPreview.attachTouch(view);
                                         F.T_2 analysisBuilder = new F.T_2(0);
                                         L.g_2 option = L.i0_2.O;
                                         L.t0_2 mutableConfig = analysisBuilder.b;
@@ -159,7 +159,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                         previewView.setImplementationMode(o0.i_2.COMPATIBLE);
                                         view.setOutlineProvider(outlineProvider);
                                         view.setClipToOutline(true);
-                                        floatingPreview.prepareView(view);
+                                        floatingPreview.attachTouch(view);
                                         F.A0_2 cameraPreviewUseCase = new F.T_2(2).d();
                                         cameraPreviewUseCase.J(previewView.getSurfaceProvider());
                                         Q.d_2 providerFuture = com.bumptech.glide.c.i(lifecycleOwner);
@@ -169,9 +169,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     // The view must be added to the window manager before the
                                     // rotation is applied, because updateRotation follows addView
                                     // on the same preview.
-                                    J6.i_2 windowManager = floatingPreview.windowManager;
+                                    J6.i_2 windowManager = floatingPreview.windowManager$delegate;
                                     ((WindowManager) windowManager.getValue())
-                                            .addView(floatingPreview.anchorView, (WindowManager.LayoutParams) floatingPreview.layoutParams.getValue());
+                                            .addView(floatingPreview.anchorView, (WindowManager.LayoutParams) floatingPreview.layoutParams$delegate.getValue());
                                     // Display rotation values 0 to 3 map to NORMAL, 90, 180 and
                                     // 270. Any other value leaves NORMAL.
                                     int rotation = ((WindowManager) windowManager.getValue()).getDefaultDisplay().getRotation();
@@ -185,9 +185,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                                             imageRotation = I6.a.ROTATION_270;
                                         }
                                     }
-                                    floatingPreview.updateRotation(imageRotation);
+                                    floatingPreview.applyRotation(imageRotation.toDisplayRotation());
                                 }
-                                ((ImageButton) floatingController.getPanelController().getView().findViewById(R.id.live_camera_btn)).setImageResource(2131165284);
+                                ((ImageButton) floatingController.getPanelController().getOverlayView().findViewById(R.id.live_camera_btn)).setImageResource(2131165284);
                                 return;
                             }
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required because the
@@ -202,13 +202,13 @@ public final class ActionReceiver extends BroadcastReceiver {
                             if (!action.equals("LSRecorderDurationChanged"))
                                 return;
                             // A missing duration extra resets the displayed duration to 0.
-                            floatingController.getButtonController().setDuration(intent.getIntExtra("duration", 0));
+                            floatingController.getButtonController().updateTime(intent.getIntExtra("duration", 0));
                             return;
                         case 462571453:
                             if (!action.equals("LSResumeRecording"))
                                 return;
-                            floatingController.dragging = false;
-                            floatingController.getPanelController().setStateIcon(R.drawable.recorder_toolbar_floating_panel_pencil);
+                            floatingController.canGrab = false;
+                            floatingController.getPanelController().setIconResource(R.drawable.recorder_toolbar_floating_panel_pencil);
                             return;
                         case 605005840:
                             if (!action.equals("LSCancelRecording"))
@@ -217,7 +217,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         case 1534466712: {
                             if (!action.equals("LSRecorderCloseCamera"))
                                 return;
-                            FloatingPreview floatingPreview = (FloatingPreview) floatingController.cameraPreview.getValue();
+                            FloatingPreview floatingPreview = (FloatingPreview) floatingController.floatingWindowLazy.getValue();
                             // Teardown runs only when a preview was built. Without the guard,
                             // removeView would be called with a null anchorView.
                             if (floatingPreview.frameReady) {
@@ -228,20 +228,20 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
-                                ((WindowManager) floatingPreview.windowManager.getValue()).removeView(floatingPreview.anchorView);
+                                ((WindowManager) floatingPreview.windowManager$delegate.getValue()).removeView(floatingPreview.anchorView);
                                 // Clearing both fields lets the next open broadcast rebuild the
                                 // view and camera binding from scratch.
                                 floatingPreview.anchorView = null;
                                 floatingPreview.frameReady = false;
                             }
-                            ((ImageButton) floatingController.getPanelController().getView().findViewById(R.id.live_camera_btn)).setImageResource(R.drawable.recorder_live_camera_closed);
+                            ((ImageButton) floatingController.getPanelController().getOverlayView().findViewById(R.id.live_camera_btn)).setImageResource(R.drawable.recorder_live_camera_closed);
                             return;
                         }
                         case 1962953875:
                             if (!action.equals("LS_ACTION_FLOATING_BUTTON_CLOSE"))
                                 return;
                             floatingController.getButtonController().hide();
-                            floatingController.getFloatingWindow().hide();
+                            floatingController.getFloatingWindow().detach();
                             return;
                         default:
                             return;
@@ -250,7 +250,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // visible and dismissed. Only the three cases that break out of the switch
                     // reach this.
                     floatingController.visible = false;
-                    floatingController.getPanelController().setStateIcon(R.drawable.recorder_toolbar_floating_panel_pencil_close);
+                    floatingController.getPanelController().setIconResource(R.drawable.recorder_toolbar_floating_panel_pencil_close);
                     floatingController.dismiss();
                 }
                 return;
@@ -261,7 +261,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 String action = intent == null ? null : intent.getAction();
                 if (action != null) {
                     LSRecorderService service = (LSRecorderService) this.target;
-                    Runnable timerTask = service.timerTask;
+                    Runnable timerTask = service.tickRunnable;
                     Handler handler = service.handler;
                     switch (action.hashCode()) {
                         case -2128145023:
@@ -284,14 +284,14 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 // The playback recorder flag is touched only on API 29 and above.
                                 // On older releases only the MediaRecorder is paused.
                                 if (sdkInt >= 29) {
-                                    PlaybackAudioRecorder playbackAudioRecorder = screenRecorder.playbackRecorder;
+                                    PlaybackAudioRecorder playbackAudioRecorder = screenRecorder.audioMixer;
                                     if (playbackAudioRecorder != null)
                                         playbackAudioRecorder.stopRequested = true;
                                 }
                                 RecordingTelemetry telemetry = screenRecorder.sink;
                                 // The pause state change is posted to the telemetry handler, not
                                 // applied on the receiver thread.
-                                telemetry.handler.post(new DeferredAction(telemetry, true, 0));
+                                telemetry.telemetryHandler.post(new DeferredAction(telemetry, true, 0));
                             }
                             service.getController().setPaused(true);
                             ApiClient.post("api/v2/submit_client_log", K6.w_2.v(new J6.e_2("stage", 1011), new J6.e_2("err_code", 0), new J6.e_2("err_msg", "录制暂停"), new J6.e_2("uuid", service.taskId)));
@@ -327,13 +327,13 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     mediaRecorder.resume();
                                 }
                                 if (sdkInt >= 29) {
-                                    PlaybackAudioRecorder playbackAudioRecorder = screenRecorder.playbackRecorder;
+                                    PlaybackAudioRecorder playbackAudioRecorder = screenRecorder.audioMixer;
                                     if (playbackAudioRecorder != null) {
                                         playbackAudioRecorder.stopRequested = false;
                                     }
                                 }
                                 RecordingTelemetry telemetry = screenRecorder.sink;
-                                telemetry.handler.post(new DeferredAction(telemetry, false, 0));
+                                telemetry.telemetryHandler.post(new DeferredAction(telemetry, false, 0));
                             }
                             service.getController().setPaused(false);
                             ApiClient.post("api/v2/submit_client_log", K6.w_2.v(new J6.e_2("stage", 1012), new J6.e_2("err_code", 0), new J6.e_2("err_msg", "录制继续"), new J6.e_2("uuid", service.taskId)));
@@ -362,7 +362,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     // If cancel throws, this line is skipped, and recorder keeps
                                     // its old reference.
                                     service.recorder = null;
-                                    RecorderCallback recorderCallback = service.listener;
+                                    RecorderCallback recorderCallback = service.statusCallback;
                                     if (recorderCallback != null)
                                         recorderCallback.onStatus("recordingCancelled");
                                     Intent spaceIntent = new Intent("android.intent.action.VIEW");
@@ -409,7 +409,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             // The recorder reference is dropped only after stopRecording returns
                             // normally. If stopRecording throws, the reference is kept.
                             service.recorder = null;
-                            RecorderCallback recorderCallback = service.listener;
+                            RecorderCallback recorderCallback = service.statusCallback;
                             if (recorderCallback != null)
                                 recorderCallback.onStatus("recordingStopped");
                             Intent uploadIntent = new Intent("android.intent.action.VIEW");

@@ -12,9 +12,9 @@ import java.util.Objects;
 
 import app.camera.task.MessageFormat;
 import bytes.ByteReader;
-import http.HttpBody;
-import http.HttpCall;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import http.ResponseCallback;
 import support.FailureException;
 import tasks.ResultSupplier;
@@ -84,18 +84,18 @@ public class ApiCallbackLogger implements ResponseCallback, ResultSupplier {
    }
 
    @Override
-   public void onFailure(HttpCall call, IOException e) {
+   public void onFailure(Call call, IOException e) {
       Checks.checkParameter(call, "call");
       e.printStackTrace();
    }
 
    @Override
-   public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+   public void onResponse(Call call, Response response) throws IOException {
       Checks.checkParameter(call, "call");
 
       String bodyStr = null;
 
-      HttpBody body = response.body;
+      ResponseBody body = response.body();
       if (body != null) {
          bodyStr = body.string();
       }

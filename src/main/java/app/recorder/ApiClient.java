@@ -4,15 +4,15 @@ import java.util.Map;
 
 import app.camera.RequestBuilder;
 import call.PendingCall;
-import http.ContentType;
+import okhttp3.MediaType;
 import http.HttpClient;
 import http.PayloadFactory;
-import request.HttpRequest;
+import okhttp3.Request;
 import support.JsonSerializer;
 import util.Checks;
 
 public abstract class ApiClient {
-   public static final ContentType jsonMediaType = com.bumptech.glide.d_2.f("application/json; charset=utf-8");
+   public static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
    public static final JsonSerializer gson = new JsonSerializer();
    public static String environment = "";
    // accessToken是我们请求接口的认证凭证
@@ -31,7 +31,7 @@ public abstract class ApiClient {
          Checks.checkExpression(json, "toJson(...)");
 
          builder.method("POST", PayloadFactory.create(json, ApiClient.jsonMediaType));
-         HttpRequest clientRequest = builder.build();
+         Request clientRequest = builder.build();
          PendingCall httpCall = new PendingCall(client, clientRequest);
          httpCall.enqueue(new ApiCallbackLogger(0, path, false));
       } catch (Exception e) {

@@ -25,11 +25,11 @@ public final class BrushSettingsListener implements Y6.l_2 {
         int intValue = (Integer) obj;
         switch (i) {
             case 0:
-                ((LSCanvas) ((View) this.state.rootView.getValue()).findViewById(R.id.floatingCanvas)).setSize(intValue);
+                ((LSCanvas) ((View) this.state.rootView.getValue()).findViewById(R.id.sketch_canvas)).setSize(intValue);
                 return J6.l_2.a;
             default:
                 BrushMenuState brushMenuState = this.state;
-                LSCanvas lSCanvas = (LSCanvas) ((View) brushMenuState.rootView.getValue()).findViewById(R.id.floatingCanvas);
+                LSCanvas lSCanvas = (LSCanvas) ((View) brushMenuState.rootView.getValue()).findViewById(R.id.sketch_canvas);
                 // The same index selects both the color and the pen icon, so both lists must keep
                 // the same order and length. An out-of-range index throws before anything changes.
                 Object obj2 = brushMenuState.colors.get(intValue);

@@ -29,7 +29,7 @@ public final class CallbackStub extends Binder implements RecorderListener {
     @Override
     public final void onStatus(String state) {
         // Status events are dropped while no event sink is set.
-        EventSink eventSink = this.owner.events;
+        EventSink eventSink = this.owner.eventSink;
         if (eventSink != null) {
             eventSink.success(MapUtils.mapOf((new KeyValuePair("name", state))));
         }

@@ -57,24 +57,24 @@ implements Y6.a {
             int delay = options.duration;
             Exception e;
             try {
-               String str = service.uuid;
+               String str = service.taskId;
                MultiTaskRunnable runnable = service.tickRunnable;
                AppLogger.log("倒计时结束，开始录制", 2, 0, str);
-               ScreenRecorder screenRecorder = service.screenRecorder;
+               ScreenRecorder screenRecorder = service.recorder;
                if (screenRecorder != null) {
                   screenRecorder.startRecording();
                }
 
                // If any step in this block throws, the rest is skipped and the failure path below
                // runs. isRecording is set only after every earlier step has succeeded.
-               service.getRecordStore().begin(service.uuid, delay, options.reverse, options.microphone);
-               service.recordHeader = new AtomHeader(delay);
+               service.getController().start(service.taskId, delay, options.reverse, options.microphone);
+               service.durationLimit = new AtomHeader(delay);
                // uptimeMillis does not advance in deep sleep. The pause fields are reset so that
                // elapsed time counts from this point.
                service.startTime = SystemClock.uptimeMillis();
-               service.pausedDuration = 0L;
-               service.pauseStartTime = 0L;
-               service.isRecording = true;
+               service.pausedTotalMs = 0L;
+               service.pauseStartMs = 0L;
+               service.recording = true;
 
                Handler handler = service.handler;
                // Removing the runnable before posting it leaves exactly one pending tick, even if
@@ -87,7 +87,7 @@ implements Y6.a {
                   recorderStatus.onStatus("recordingStarted");
                }
 
-               AppLogger.log("开始录制成功", 3, 0, service.uuid);
+               AppLogger.log("开始录制成功", 3, 0, service.taskId);
                return unit;
             } catch (Exception ex) {
                e = ex;
@@ -96,7 +96,7 @@ implements Y6.a {
             // Errors from cancel are swallowed so that the broadcast, status callback and log
             // report still happen.
             try {
-               ScreenRecorder screenRecorder = service.screenRecorder;
+               ScreenRecorder screenRecorder = service.recorder;
                if (screenRecorder != null) {
                   screenRecorder.cancel();
                }
@@ -104,7 +104,7 @@ implements Y6.a {
             }
 
             // The recorder reference is dropped whether or not cancel succeeded.
-            service.screenRecorder = null;
+            service.recorder = null;
             if (options.camera) {
                service.sendBroadcast(new Intent("LSRecorderCloseCamera"));
             }
@@ -116,7 +116,7 @@ implements Y6.a {
             }
 
             String message = "开始录制失败 " + e;
-            String uuid = service.uuid;
+            String uuid = service.taskId;
             // Failure report with stage 1003 and err_code 1. The message carries the exception's
             // toString.
             ApiClient.post(
@@ -277,5 +277,10 @@ implements Y6.a {
          }
       }
       return unit;
+   }
+
+   // TaskDispatcher kind 8 calls c() as get().
+   public final Object get() {
+      return c();
    }
 }

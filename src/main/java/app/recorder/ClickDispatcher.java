@@ -25,6 +25,11 @@ public final class ClickDispatcher implements Y6.l_2 {
         this.third = third;
     }
 
+    /** The name MultiCallback calls a() by. */
+    public final Object dispatch(Object input) {
+        return a(input);
+    }
+
     /**
      * The argument's type depends on kind: Integer for 0, Float for 1, Void for 2 and Throwable
      * otherwise.
@@ -41,7 +46,7 @@ public final class ClickDispatcher implements Y6.l_2 {
             }
             case 1: /* Progress logger */ {
                 float progress = (Float) selectedIndex;
-                ProgressLogger runnable = new ProgressLogger((RecorderPlugin) second, (String) third, progress);
+                ProgressReporter runnable = new ProgressReporter((RecorderPlugin) second, (String) third, progress);
                 ((PluginContext) first).runOnUiThread(runnable);
                 return J6.l_2.a;
             }

@@ -82,10 +82,10 @@ public final class MultiTask implements ValueSupplier {
                         // Without a duration entry, the callback receives null.
                         Object durationValue = duration != null ? NumberParsing.parseOrNull(duration) : null;
                         // Results are delivered on the UI thread; any failure is reported through
-                        // WeakHolder instead.
+                        // ResultRunnable instead.
                         activity.runOnUiThread(new CallbackTask(callback, 11, durationValue));
                     } catch (Exception e) {
-                        activity.runOnUiThread(new WeakHolder(callback, 0));
+                        activity.runOnUiThread(new ResultRunnable(callback, 0));
                     } finally {
                         try {
                             // Release errors are logged, not thrown, so they cannot replace the

@@ -10,6 +10,7 @@ import app.functions.ValueSupplier;
 import app.notification.CustomViewStyle;
 import app.notification.NotificationBuilder;
 import app.text.Strings;
+import com.lusun.app.recorder.lusun_recorder.R;
 
 /**
  * Supplies one value per kind for RecordingController's lazy fields: 0 the notification manager, 1

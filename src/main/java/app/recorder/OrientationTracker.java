@@ -24,8 +24,8 @@ public final class OrientationTracker extends OrientationEventListener {
         FloatingController controller = this.owner;
         // The ordinal is compared with the display rotation value 0 to 3. This relies on
         // DisplayRotation being declared in the order NORMAL, 90, 180, 270.
-        if (ordinal != ((WindowManager) controller.windowLazy.getValue()).getDefaultDisplay().getRotation()) {
-            int rotation = ((WindowManager) controller.windowLazy.getValue()).getDefaultDisplay().getRotation();
+        if (ordinal != ((WindowManager) controller.windowManagerLazy.getValue()).getDefaultDisplay().getRotation()) {
+            int rotation = ((WindowManager) controller.windowManagerLazy.getValue()).getDefaultDisplay().getRotation();
             DisplayRotation newRotation = DisplayRotation.NORMAL;
             // Any value outside 0 to 3 falls back to NORMAL.
             if (rotation != 0) {

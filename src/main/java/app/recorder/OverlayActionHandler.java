@@ -27,6 +27,16 @@ public final class OverlayActionHandler implements IntConsumer {
         this.owner = controller;
     }
 
+    /** The radial menu's buttons call kind 0 by this name with their view id. */
+    public final Object select(Integer viewId) {
+        return accept(viewId);
+    }
+
+    /** The record bubble calls kind 1 by this name with its window position. */
+    public final Object handlePosition(Point point) {
+        return accept(point);
+    }
+
     @Override
     public final Object accept(Object obj) {
         boolean leftSide;
@@ -45,11 +55,11 @@ public final class OverlayActionHandler implements IntConsumer {
                             // When visible, this button toggles pause and resume, and the dragging
                             // flag holds the paused state.
                             if (controller.visible) {
-                                if (controller.dragging) {
-                                    controller.dragging = false;
+                                if (controller.canGrab) {
+                                    controller.canGrab = false;
                                     controller.lifecycleOwner.sendBroadcast(new Intent("LSResumeRecording"));
                                 } else {
-                                    controller.dragging = true;
+                                    controller.canGrab = true;
                                     controller.lifecycleOwner.sendBroadcast(new Intent("LSPauseRecording"));
                                 }
                             } else {

@@ -8,13 +8,24 @@ import app.functions.ValueSupplier;
  * Supplies FloatingController's lazy parts by index: 0 the window manager, 1 attaches the floating
  * window, 2 to 7 build components, 8 shows the panel, any other index hides the button.
  */
-public final class OverlayComponentFactory implements ValueSupplier {
+public final class OverlayComponentFactory implements ValueSupplier, MenuHost {
     public final int index;
     public final FloatingController owner;
 
     public OverlayComponentFactory(FloatingController controller, int index) {
         this.index = index;
         this.owner = controller;
+    }
+
+    /** The radial menu calls kind 9 by this name when it closes. */
+    public final Object onHidden() {
+        return get();
+    }
+
+    /** The pen button (kind 8) and the sketch menu (kind 1, as its MenuHost) call it by this name. */
+    @Override
+    public final Object dismiss() {
+        return get();
     }
 
     @Override

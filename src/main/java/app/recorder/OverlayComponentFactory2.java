@@ -39,7 +39,7 @@ public final class OverlayComponentFactory2 implements Y6.a
                 params.x = i3.c.n(owner.lifecycleOwner, 16);
                 params.y = i3.c.n(owner.lifecycleOwner, 135);
                 // Width and height are both previewSize, so the overlay window is always square.
-                params.height = params.width = owner.previewSize;
+                params.height = params.width = owner.sizePx;
                 // translucent, not focusable and not touch modal
                 params.format = -3;
                 params.flags = 40;

@@ -33,10 +33,10 @@ implements Y6.a {
             // Inflated without a parent, so layout attributes on the root are not applied here.
             View panelView = LayoutInflater.from(owner.context).inflate(R.layout.lsrecorder_sketch_menu, null);
             LSCanvas canvas = (LSCanvas) panelView.findViewById(R.id.sketch_canvas);
-            ((ImageButton) panelView.findViewById(R.id.btn_undo)).setOnClickListener(new CanvasActionListener(canvas, 0));
-            ((ImageButton) panelView.findViewById(R.id.btn_redo)).setOnClickListener(new CanvasActionListener(canvas, 1));
-            ((ImageButton) panelView.findViewById(R.id.btn_settings)).setOnClickListener(new ClickActionListener(4, owner));
-            ((ImageButton) panelView.findViewById(R.id.btn_clear)).setOnClickListener(new ClearCanvasListener(canvas, owner));
+            ((ImageButton) panelView.findViewById(R.id.btn_undo)).setOnClickListener(new CanvasUndoClearListener(canvas, 0));
+            ((ImageButton) panelView.findViewById(R.id.btn_redo)).setOnClickListener(new CanvasUndoClearListener(canvas, 1));
+            ((ImageButton) panelView.findViewById(R.id.btn_settings)).setOnClickListener(new ActionClickListener(4, owner));
+            ((ImageButton) panelView.findViewById(R.id.btn_clear)).setOnClickListener(new CanvasClearListener(canvas, owner));
             LinearLayout panel = (LinearLayout) panelView.findViewById(R.id.sketch_container);
             // The sketch_container must exist in the layout; a missing one fails here.
             Z6.h_2.b(panel);
@@ -51,7 +51,7 @@ implements Y6.a {
          }
          default: {
             BrushMenuState owner = this.owner;
-            return new PanelState(owner.context, new BrushMenuCallback(owner, 0), new BrushMenuCallback(owner, 1));
+            return new PanelState(owner.context, new BrushSettingsListener(owner, 0), new BrushSettingsListener(owner, 1));
          }
       }
    }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.lusun.app.recorder.lusun_recorder.R;
+
 /**
  * Lazy value providers for the brush panel: the window manager (kind 0) and the
  * inflated panel view with all its listeners (other kinds).

@@ -37,7 +37,7 @@ public final class PeriodicSampler implements Runnable {
                         // Before the first sample exists, mainLag keeps its previous value.
                         if (json != null) {
                             // The JSON is stored together with the time it was taken.
-                            recordingTelemetry.mainLag.set(new J6.e_2(Long.valueOf(SystemClock.elapsedRealtime()), json));
+                            recordingTelemetry.mainLag.set(new kotlin.Pair<>(Long.valueOf(SystemClock.elapsedRealtime()), json));
                         }
                         recordingTelemetry.mainHandler.postDelayed(this, 1000L);
                     }

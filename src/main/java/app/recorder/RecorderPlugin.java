@@ -38,7 +38,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
     public j6.i_2 eventSink;
 
     public final ServiceConnectionImpl serviceConnectionImpl = new ServiceConnectionImpl(0, this);
-    public final PluginCallback pluginCallback = new PluginCallback(this);
+    public final CallbackStub recorderConnection = new CallbackStub(this);
 
     public final LinkedHashMap<String, MethodResult> resultMap = new LinkedHashMap<>();
     public Intent projectionIntent;
@@ -107,7 +107,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             Objects.requireNonNull(pathArg);
                             String videoPath = (String) pathArg;
                             RecordingCallback callback = new RecordingCallback(4, result);
-                            RecordingConfig config = new RecordingConfig(pluginContext, this, videoId, 1);
+                            ClickDispatcher config = new ClickDispatcher(pluginContext, this, videoId, 1);
                             File source = new File(videoPath);
                             File compressing = new File(source.getParent(), A.g_2.e(V6.c.y(source), "_compressing.", V6.c.x(source)));
                             if (compressing.exists()) {
@@ -125,7 +125,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             else {
                                 List uris = F.d_2.k(Uri.fromFile(source));
                                 A.a storage = new A.a(8, compressing);
-                                CompressionListener listener = new CompressionListener(compressing, compressed, callback, videoPath, config, source);
+                                RecordingFiles listener = new RecordingFiles(compressing, compressed, callback, videoPath, config, source);
                                 List videoNames = F.d_2.k("video.mp4");
                                 M2.a configuration = new M2.a(videoNames);
                                 configuration.d.size();
@@ -191,7 +191,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             Object heightArg = call.Y("height");
                             Objects.requireNonNull(heightArg);
                             int height = ((Number) heightArg).intValue();
-                            intent.putExtra("options", new StartParams(
+                            intent.putExtra("options", new RecordOptions(
                                 uuid,
                                 path,
                                 camera,
@@ -318,7 +318,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             Object pathArg = call.Y("path");
                             Objects.requireNonNull(pathArg);
                             String videoPath = (String) pathArg;
-                            Task task = new Task(videoId, videoPath, result, 1);
+                            MultiTask task = new MultiTask(videoId, videoPath, result, 1);
                             // The work runs on a separate N6.a started here, and this method
                             // returns without replying itself.
                             new N6.a(task).start();
@@ -333,7 +333,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                                 return;
                             }
 
-                            Task task = new Task(videoPath, pluginContext, this, result);
+                            MultiTask task = new MultiTask(videoPath, pluginContext, this, result);
                             new N6.a(task).start();
                             return;
                         }
@@ -381,7 +381,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
             projectionIntent = data;
             MethodResult methodResult = resultMap.remove("createScreenCapture");
             if (methodResult != null) {
-                L5.h_2 result = methodResult.result;
+                L5.h_2 result = (L5.h_2) methodResult.result;
                 // -1 is Activity.RESULT_OK and 0 is Activity.RESULT_CANCELED. Any other code is
                 // treated as an error.
                 if (resultCode == -1) {

@@ -9,13 +9,21 @@ import android.os.RemoteException;
  * RemoteException.
  */
 public interface RecorderService extends IInterface {
-    void registerCallback(RecorderListener callback);
+    void registerCallback(RecorderCallback callback);
 
     boolean isRecording() throws RemoteException;
 
-    void unregisterCallback(RecorderListener callback);
+    void unregisterCallback(RecorderCallback callback);
 
     void startRecording(Intent intent) throws RemoteException;
 
     void stopRecording() throws RemoteException;
+
+    /**
+     * Transaction 4 under the name RecorderPlugin calls it by: RecorderServiceStub renews the
+     * foreground notification there, with the camera type when the camera is granted.
+     */
+    default void enableCameraForegroundService() throws RemoteException {
+        stopRecording();
+    }
 }

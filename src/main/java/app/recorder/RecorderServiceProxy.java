@@ -18,7 +18,7 @@ public final class RecorderServiceProxy implements RecorderService {
     }
 
     @Override
-    public final void registerCallback(RecorderListener callback) {
+    public final void registerCallback(RecorderCallback callback) {
         // Remote failures leave this method unchecked, since registerCallback declares no
         // RemoteException.
         try {
@@ -61,7 +61,7 @@ public final class RecorderServiceProxy implements RecorderService {
     }
 
     @Override
-    public final void unregisterCallback(RecorderListener callback) {
+    public final void unregisterCallback(RecorderCallback callback) {
         try {
             Parcel parcel = Parcel.obtain();
             Parcel reply = Parcel.obtain();

@@ -160,4 +160,20 @@ public final class RecordingController {
         ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230789, 8);
         ((NotificationManager) this.notificationManager.getValue()).notify(10010, ((NotificationBuilder) this.notificationBuilder.getValue()).build());
     }
+
+    // Callers name three of the methods above differently: RecorderServiceStub calls
+    // startForegroundNotification as update, ActionReceiver kind 1 calls stop as reset and, for the
+    // notification's pencil button, collapseStatusBar as togglePencil (the overlay service opens the
+    // pencil panel itself).
+    public final void update(Service service, boolean withCamera) {
+        startForegroundNotification(service, withCamera);
+    }
+
+    public final void reset() {
+        stop();
+    }
+
+    public final void togglePencil() {
+        collapseStatusBar();
+    }
 }

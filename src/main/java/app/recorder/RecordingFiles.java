@@ -4,16 +4,16 @@ import app.media.SessionCallbacks;
 
 import java.io.File;
 
-public final class RecordingFiles {
+public final class RecordingFiles implements K2.CompressionListener {
    public final File primaryFile;
    public final File tempFile;
    public final SessionCallbacks callback;
    public final String uuid;
-   public final RecordingConfig config;
+   public final ClickDispatcher config;
    public final File metaFile;
 
    public RecordingFiles(
-      File primaryFile, File tempFile, SessionCallbacks callback, String uuid, RecordingConfig config, File metaFile
+      File primaryFile, File tempFile, SessionCallbacks callback, String uuid, ClickDispatcher config, File metaFile
    ) {
       this.primaryFile = primaryFile;
       this.tempFile = tempFile;
@@ -36,5 +36,36 @@ public final class RecordingFiles {
       }
 
       this.callback.dispatch(this.uuid);
+   }
+
+   @Override
+   public void onStart(int index) {
+   }
+
+   // Progress goes to the compressVideo event stream through config (ClickDispatcher kind 1).
+   @Override
+   public void onProgress(int index, float percent) {
+      this.config.a(percent);
+   }
+
+   // The finished output is renamed from _compressing to _compressed and its path passed on; if it
+   // cannot be renamed, the compression counts as failed.
+   @Override
+   public void onSuccess(int index, long size, String path) {
+      if (this.primaryFile.renameTo(this.tempFile)) {
+         this.callback.dispatch(this.tempFile.getAbsolutePath());
+      } else {
+         cleanUp(index, "Cannot rename " + this.primaryFile);
+      }
+   }
+
+   @Override
+   public void onFailure(int index, String failureMessage) {
+      cleanUp(index, failureMessage);
+   }
+
+   @Override
+   public void onCancelled(int index) {
+      cleanUp(index, "cancelled");
    }
 }

@@ -21,14 +21,20 @@ import java.util.concurrent.atomic.AtomicReference
  * Writes telemetry for one recording as NDJSON, one event per line, beside the output file. File
  * writes run on a dedicated handler thread.
  */
-class RecordingTelemetry(context: Context, outputPath: String, val label: String) {
+class RecordingTelemetry(context: Context, outputPath: String, @JvmField val label: String) {
+    @JvmField
     val sessionId = UUID.randomUUID().toString()
 
     val appContext: Context = context.applicationContext
+    @JvmField
     val logFile = File("$outputPath.telemetry.ndjson")
+    @JvmField
     var writer: BufferedWriter? = null
+    @JvmField
     val telemetryThread = HandlerThread("ls-recording-telemetry").apply { start() }
+    @JvmField
     val telemetryHandler = Handler(telemetryThread.looper)
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     val createdAtMs = SystemClock.elapsedRealtime()
 
@@ -36,24 +42,33 @@ class RecordingTelemetry(context: Context, outputPath: String, val label: String
      * Holds the elapsedRealtime at which the main-thread sample was taken, paired with that
      * sample. The snapshot derives main_lag_ms from it.
      */
+    @JvmField
     val mainLag = AtomicReference<Pair<Long, JSONObject>?>(null)
 
+    @JvmField
     var startedAtMs = 0L
+    @JvmField
     var pausedTotalMs = 0L
+    @JvmField
     var pausedSinceMs = 0L
 
+    @JvmField
     var audioTelemetry: AudioTelemetrySource? = null
 
+    @JvmField
     var lastSample: VideoStatsJson? = null
 
+    @JvmField
     @Volatile var stopped = false
 
     init {
         telemetryHandler.post(TaskDispatcher(13, this))
     }
 
+    @JvmField
     val pauseTask = PeriodicSampler(this, 0)
 
+    @JvmField
     val resumeTask = PeriodicSampler(this, 1)
 
     // Recording time since start, excluding finished and ongoing pauses

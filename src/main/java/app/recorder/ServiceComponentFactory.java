@@ -28,18 +28,18 @@ public final class ServiceComponentFactory implements Y6.a
         {
             case 0:
             {
-                return new RecorderBinder(service);
+                return new RecorderServiceStub(service);
             }
             case 1:
             {
-                return new RecorderComponent(service);
+                return new RecordingController(service);
             }
             case 2:
             {
                 Intent intent = new Intent(service, LSOverlayService.class);
                 // Both actions share one intent. Kind 0 starts the overlay service, kind 1 binds
                 // it, and the kind 3 factory undoes the binding.
-                return new OverlayServiceController(new ServiceAction(service, intent, 0), new ServiceAction(service, intent, 1), new ServiceComponentFactory(service, 3));
+                return new TouchPoints(new ServiceAction(service, intent, 0), new ServiceAction(service, intent, 1), new ServiceComponentFactory(service, 3));
             }
             default:
             {

@@ -1,11 +1,13 @@
 package app.recorder;
 
+import android.content.Context;
+
 /**
  * Holds a pair of {@link ServiceAction}s and a {@link ServiceComponentFactory}.
  */
 public final class TouchPoints {
     /**
-     * This starts false, and this class never sets it.
+     * True while LSOverlayService is started and bound through update.
      */
     public boolean enabled;
     public final ServiceAction start;
@@ -17,5 +19,20 @@ public final class TouchPoints {
         this.start = start;
         this.end = end;
         this.listener = listener;
+    }
+
+    /**
+     * With show, starts LSOverlayService and binds it, once; without, unbinds it if bound. The
+     * context is the service the actions were built for.
+     */
+    public final void update(Context context, boolean show) {
+        if (show && !this.enabled) {
+            this.start.c();
+            this.end.c();
+            this.enabled = true;
+        } else if (!show && this.enabled) {
+            this.listener.c();
+            this.enabled = false;
+        }
     }
 }

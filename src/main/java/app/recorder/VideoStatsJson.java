@@ -59,6 +59,11 @@ public final class VideoStatsJson implements Y6.a {
         }
     }
 
+    // PeriodicSampler calls c() as toJson().
+    public final Object toJson() {
+        return c();
+    }
+
     /** Rethrows a checked exception without declaring it. */
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -10,6 +10,7 @@ import Z6.n_2;
 import Z6.o_2;
 import Z6.p_2;
 import app.util.PreferenceHelper;
+import com.lusun.app.recorder.lusun_recorder.R;
 
 /**
  * Lazy value providers for the floating window: window manager, button size,

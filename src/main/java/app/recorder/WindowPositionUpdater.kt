@@ -2,6 +2,7 @@ package app.recorder
 
 import android.animation.ValueAnimator
 import android.view.View
+import android.view.WindowManager
 
 /**
  * Moves a window horizontally on each animation frame. Type 0 expects a TimerOverlay target, any
@@ -12,14 +13,14 @@ class WindowPositionUpdater(val target: Any, val view: View, val type: Int) : Va
         when (type) {
             0 -> {
                 val overlay = target as TimerOverlay
-                val wm = overlay.windowManager.value
-                val params = overlay.layoutParams
+                val wm = overlay.windowManager.value as WindowManager
+                val params = overlay.getLayoutParams()
                 params.x = animator.animatedValue as Int
                 wm.updateViewLayout(view, params)
             }
             else -> {
                 val window = target as FloatingWindow
-                val wm = window.windowManagerLazy.value
+                val wm = window.windowManagerLazy.value as WindowManager
                 val params = window.layoutParams
                 params.x = animator.animatedValue as Int
                 wm.updateViewLayout(view, params)

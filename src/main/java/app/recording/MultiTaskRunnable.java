@@ -251,21 +251,21 @@ public final class MultiTaskRunnable implements Runnable {
                 LSRecorderService service = (LSRecorderService) this.target;
                 // Stops ticking once recording is false. While paused it only reposts.
                 if (service.recording) {
-                    if (service.pauseStart > 0) {
+                    if (service.pauseStartMs > 0) {
                         service.handler.postDelayed(this, 1000L);
                     } else {
                         // Elapsed seconds without pauses. With no durationLimit the tick never
                         // stops itself.
-                        long elapsed = (SystemClock.uptimeMillis() - service.startTime - service.pausedElapsed) / 1000;
+                        long elapsed = (SystemClock.uptimeMillis() - service.startTime - service.pausedTotalMs) / 1000;
                         AtomHeader atomHeader = service.durationLimit;
                         // At elapsed ≥ size it logs stage 1005, broadcasts stop and does not
                         // repost.
                         if (atomHeader == null || elapsed < atomHeader.size) {
                             service.handler.postDelayed(this, 1000L);
                         } else {
-                            String msg = Strings.concat(new StringBuilder("录制达到时长上限 "), "s，自动停止", atomHeader.sizeLabel);
+                            String msg = Strings.concat(new StringBuilder("录制达到时长上限 "), "s，自动停止", atomHeader.type);
                             Checks.checkNotNull(msg, "msg");
-                            String uuid = service.uuid;
+                            String uuid = service.taskId;
                             Checks.checkNotNull(uuid, "uuid");
                             String env = ApiClient.environment;
                             ApiClient.post("api/v2/submit_client_log", MapUtils.mapOf(new KeyValuePair[]{

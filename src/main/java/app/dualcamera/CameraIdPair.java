@@ -6,7 +6,7 @@ import checks.Checks;
 import collections.EmptySetHolder;
 import app.camera.task.MessageFormat;
 
-public final class CameraPair2 {
+public final class CameraIdPair {
     public final String backId;
     public final String frontId;
     public final Set supportedSet;
@@ -15,11 +15,11 @@ public final class CameraPair2 {
      * Without a supported set, the pair gets an empty set, which is then never null in equals and
      * hashCode.
      */
-    public CameraPair2(String backId, String frontId) {
+    public CameraIdPair(String backId, String frontId) {
         this(backId, frontId, EmptySetHolder.INSTANCE);
     }
 
-    public CameraPair2(String backId, String frontId, Set supportedSet) {
+    public CameraIdPair(String backId, String frontId, Set supportedSet) {
         Checks.checkParameter(backId, "backId");
         Checks.checkParameter(frontId, "frontId");
         this.backId = backId;
@@ -35,10 +35,10 @@ public final class CameraPair2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof CameraPair2)) {
+        if (!(obj instanceof CameraIdPair)) {
             return false;
         }
-        CameraPair2 cameraPair = (CameraPair2) obj;
+        CameraIdPair cameraPair = (CameraIdPair) obj;
         String otherBackId = cameraPair.backId;
         if (!Checks.equal(this.backId, otherBackId)) {
             return false;

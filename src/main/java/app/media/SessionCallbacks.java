@@ -1,0 +1,28 @@
+package app.media;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The app's merged one-argument callbacks that take a String, chosen by kind. Kind 4 answers a
+ * method-channel result with the string, on the main thread.
+ */
+public class SessionCallbacks {
+    public final int kind;
+    public final Object target;
+
+    public SessionCallbacks(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public final void dispatch(String value) {
+        switch (kind) {
+            case 4 -> {
+                L5.h_2 result = (L5.h_2) target;
+                new Handler(Looper.getMainLooper()).post(() -> result.c(value));
+            }
+            default -> throw new IllegalStateException("Unknown callback kind " + kind);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.util;
+
+/** The server log under the name ActionReceiver imports; see app.common.AppLogger. */
+public final class AppLogger {
+    private AppLogger() {
+    }
+
+    public static void log(String msg, int stage, int code, String uuid) {
+        app.common.AppLogger.log(msg, stage, code, uuid);
+    }
+}

@@ -1,0 +1,12 @@
+package com.lusun.app.recorder.lusun_recorder;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/** The app's launcher activity: the Flutter host, with the app's plugins, views and streams added by PluginRegistrant. */
+public class MainActivity extends Z5.d_2 {
+    @Override
+    public void configureFlutterEngine(FlutterEngine engine) {
+        super.configureFlutterEngine(engine);
+        PluginRegistrant.registerWith(engine);
+    }
+}

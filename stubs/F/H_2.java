@@ -1,0 +1,5 @@
+// Stand-in for a CameraX internal that only dead code names: declaration only.
+package F;
+
+public class H_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a CameraX internal that only dead code names: declaration only.
+package F;
+
+public class T0_2 {
+    public Object i;
+}

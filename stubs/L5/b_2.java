@@ -1,0 +1,6 @@
+// Stand-in for a Flutter plugin class that only dead code names: declaration only.
+package L5;
+
+public class b_2 {
+    public j6.i_2 h;
+}

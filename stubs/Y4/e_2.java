@@ -1,0 +1,6 @@
+// Stand-in for a Google Play services internal that only dead code names: declaration only.
+package Y4;
+
+public interface e_2 {
+    boolean c();
+}

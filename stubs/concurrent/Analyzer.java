@@ -1,0 +1,6 @@
+// Stand-in for a CameraX internal that only dead code names: declaration only.
+package concurrent;
+
+public interface Analyzer {
+    Object attachCompleter(AnalyzerCompleter completer);
+}

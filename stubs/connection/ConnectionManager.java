@@ -1,0 +1,5 @@
+// Stand-in for a Google Play services internal that only dead code names: declaration only.
+package connection;
+
+public class ConnectionManager {
+}

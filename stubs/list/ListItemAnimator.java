@@ -1,0 +1,5 @@
+// Stand-in for an AndroidX RecyclerView internal that only dead code names: declaration only.
+package list;
+
+public class ListItemAnimator {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a device-id SDK internal that only dead code names: declaration only.
+package openid;
+
+public class OpenIdServiceProxy implements OpenIdService {
+    public android.os.IBinder remote;
+}

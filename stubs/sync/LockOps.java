@@ -1,0 +1,7 @@
+// Stand-in for a kotlinx.coroutines internal under its obfuscated name that only dead code names: declaration only.
+package sync;
+
+public final class LockOps {
+    public static void unlock(CoroutineLock lock) {
+    }
+}

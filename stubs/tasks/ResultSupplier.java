@@ -1,0 +1,6 @@
+// Stand-in for a Google Play services internal that only dead code names: declaration only.
+package tasks;
+
+public interface ResultSupplier {
+    Object throwFailure();
+}

@@ -1,17 +1,13 @@
 package uploader;
 
-import app.camera.RequestBuilder;
-
 import app.recorder.ApiCallbackLogger;
 
 import checks.Checks;
 
-import com.bumptech.glide.d_2;
+import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
-
-import json.JsonCodec;
 
 import lang.KeyValuePair;
 
@@ -33,12 +29,12 @@ public abstract class UploadClient {
     public static String token = "";
     public static String env = "";
 
-    public static final JsonCodec gson = new JsonCodec();
+    public static final Gson gson = new Gson();
     public static final LinkedHashMap uploadTasks = new LinkedHashMap();
     public static final MediaType jsonMediaType;
 
     static {
-        jsonMediaType = d_2.f("application/json; charset=utf-8");
+        jsonMediaType = MediaType.get("application/json; charset=utf-8");
     }
 
     /**
@@ -54,7 +50,7 @@ public abstract class UploadClient {
 
         try {
             OkHttpClient client = new OkHttpClient();
-            RequestBuilder builder = new RequestBuilder(12);
+            Request.Builder builder = new Request.Builder();
             builder.url(baseUrl.concat("/api/v2/get_oss_sts_token"));
             builder.header("Authorization", "Bearer ".concat(accessToken));
             builder.header("User-Agent", userAgent);
@@ -102,7 +98,7 @@ public abstract class UploadClient {
             String json = gson.toJson(MapUtils.mapOf(params));
             System.out.println(json);
 
-            RequestBuilder builder = new RequestBuilder(12);
+            Request.Builder builder = new Request.Builder();
             builder.url(apiEnv.concat("/api/v2/submit_client_log"));
             builder.header("Authorization", "Bearer ".concat(token));
             builder.header("User-Agent", userAgent);

@@ -4,7 +4,6 @@ import app.imageanalysis.AnalysisTask;
 
 import results.ResultCallback;
 
-import app.camera.RequestBuilder;
 
 import app.recorder.PluginContext;
 

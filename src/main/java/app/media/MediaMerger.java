@@ -10,6 +10,8 @@ import android.util.Log;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Copies every track of the input files (an MP4 video and an MP4-container AAC audio) into one MP4
@@ -56,21 +58,25 @@ public final class MediaMerger {
             muxer.start();
             ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            // Samples go out in time order across the tracks: the earliest pending sample first.
+            // Samples go out in time order across the tracks: the earliest pending sample first. A
+            // track ends when its extractor has no sample left (a negative time or read size).
+            Set<MediaExtractor> ended = new HashSet<>();
             while (true) {
                 MediaExtractor next = null;
                 for (MediaExtractor extractor : tracks) {
                     long time = extractor.getSampleTime();
-                    if (time >= 0 && (next == null || time < next.getSampleTime())) {
+                    if (time >= 0 && !ended.contains(extractor) && (next == null || time < next.getSampleTime())) {
                         next = extractor;
                     }
                 }
                 if (next == null) {
                     break;
                 }
+                buffer.clear();
                 int size = next.readSampleData(buffer, 0);
                 if (size < 0) {
-                    throw new IOException("Cannot read a sample at " + next.getSampleTime() + " us");
+                    ended.add(next);
+                    continue;
                 }
                 int flags = (next.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
                         ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;

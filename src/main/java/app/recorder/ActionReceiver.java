@@ -250,6 +250,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // visible and dismissed. Only the three cases that break out of the switch
                     // reach this.
                     floatingController.visible = false;
+                    // A pause still open when recording ends is over too.
+                    floatingController.canGrab = false;
                     floatingController.getPanelController().setIconResource(R.drawable.recorder_toolbar_floating_panel_pencil_close);
                     floatingController.dismiss();
                 }

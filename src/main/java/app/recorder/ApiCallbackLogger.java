@@ -15,13 +15,13 @@ import bytes.ByteReader;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import http.ResponseCallback;
+import okhttp3.Callback;
 import support.FailureException;
 import tasks.ResultSupplier;
 import text.Strings;
 import util.Checks;
 
-public class ApiCallbackLogger implements ResponseCallback, ResultSupplier {
+public class ApiCallbackLogger implements Callback, ResultSupplier {
    public final int code;
    public String message;
 

@@ -70,7 +70,7 @@ public final class FloatingPreview implements F.Q_2 {
             // of format 35, over 8. Example: 640x480 gives 307200 * 12 / 8 = 460800 bytes.
             converter.chromaOffset = image.getCropRect().width() * image.getCropRect().height();
             int pixelSizeBits = ImageFormat.getBitsPerPixel(35);
-            converter.yuvBuffer = ByteBuffer.allocateDirect((converter.chromaOffset * pixelSizeBits / 8));
+            converter.yuvBuffer = ByteBuffer.allocate((converter.chromaOffset * pixelSizeBits / 8));
          }
 
          ByteBuffer yuvBuffer = converter.yuvBuffer;

@@ -75,9 +75,9 @@ public final class PanelFactory implements Y6.a {
                         R.id.recager_eraser
                 });
                 // Given the previous index, the dispatcher puts that tool's drawable from
-                // selectedTools back on its view. The click listener then gives the tapped view
-                // its drawable from unselectedTools.
-                ClickDispatcher selectionDispatcher = new ClickDispatcher(view, toolViewIds, selectedTools, 0);
+                // unselectedTools back on its view. The click listener then gives the tapped view
+                // its drawable from selectedTools.
+                ClickDispatcher selectionDispatcher = new ClickDispatcher(view, toolViewIds, unselectedTools, 0);
                 int index = 0;
                 for (Object id : toolViewIds) {
                     int i = index + 1;
@@ -88,7 +88,7 @@ public final class PanelFactory implements Y6.a {
                     }
                     ImageView toolView = (ImageView) view.findViewById(((Number) id).intValue());
                     // index is captured per listener, so each tool reports its own position.
-                    toolView.setOnClickListener(new ResourceClickListener(selectionDispatcher, state, toolView, unselectedTools, index));
+                    toolView.setOnClickListener(new ResourceClickListener(selectionDispatcher, state, toolView, selectedTools, index));
                     index = i;
                 }
                 return view;

@@ -23,7 +23,7 @@ import records.LogSink;
 import util.Checks;
 
 public final class PlaybackAudioRecorder {
-   public boolean stopRequested;
+   public volatile boolean stopRequested;
    public final AudioRecord playbackRecorder;
    public AudioRecord micRecorder;
    public final MediaCodec encoder;

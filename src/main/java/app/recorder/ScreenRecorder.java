@@ -302,6 +302,9 @@ public final class ScreenRecorder {
                     mic.release();
                 }
 
+                // A pause leaves the writer waiting for a resume; it must run on to the failed read
+                // on the released recorders, which ends it.
+                mixer.stopRequested = false;
                 try {
                     Thread writerThread = mixer.writerThread;
                     // The encoder and muxer are stopped only after the writer thread ends; an

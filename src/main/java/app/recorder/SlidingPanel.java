@@ -65,7 +65,10 @@ public final class SlidingPanel {
             return;
         }
         this.visible = true;
-        ((WindowManager) this.windowManager.getValue()).addView(getView(), (WindowManager.LayoutParams) this.layoutParams.getValue());
+        // After a hide, the view stays added for 300 ms (TaskDispatcher kind 10); shown again
+        // within them, it is reused.
+        if (getView().getParent() == null)
+            ((WindowManager) this.windowManager.getValue()).addView(getView(), (WindowManager.LayoutParams) this.layoutParams.getValue());
         Size screenSize = PreferenceHelper.getScreenSize(this.context);
         // The panel starts one screen height down and slides up to two thirds of the height.
         getView().setTranslationY(screenSize.getHeight());

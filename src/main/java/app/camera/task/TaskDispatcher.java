@@ -177,7 +177,10 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 10: {
                     SlidingPanel panel = (SlidingPanel) payload;
-                    ((WindowManager) panel.windowManager.getValue()).removeView(panel.getView());
+                    // A panel shown again within the 300 ms is still in use and stays; one hidden
+                    // twice is removed once.
+                    if (!panel.visible && panel.getView().getParent() != null)
+                        ((WindowManager) panel.windowManager.getValue()).removeView(panel.getView());
                     return;
                 }
                 case 11: {

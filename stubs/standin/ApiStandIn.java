@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: hands out OSS STS tokens and records client logs.
+// Stand-in for the app's API server: hands out OSS STS tokens, records client logs and cancelled tasks.
 package standin;
 
 import java.io.IOException;
@@ -23,13 +23,14 @@ final class ApiStandIn {
         String path = exchange.path;
         String authorization = exchange.header("Authorization");
         boolean post = "POST".equals(exchange.method);
-        if (post && path.equals("/api/v2/submit_client_log")) {
-            Map<String, String> log = new LinkedHashMap<>();
-            log.put("host", host);
-            log.put("authorization", authorization);
-            log.put("userAgent", exchange.header("User-Agent"));
-            log.put("body", new String(exchange.body, StandardCharsets.UTF_8));
-            StandInServers.clientLogs().add(log);
+        boolean log = path.equals("/api/v2/submit_client_log");
+        if (post && (log || path.equals("/api/v2/cancel_task_video"))) {
+            Map<String, String> request = new LinkedHashMap<>();
+            request.put("host", host);
+            request.put("authorization", authorization);
+            request.put("userAgent", exchange.header("User-Agent"));
+            request.put("body", new String(exchange.body, StandardCharsets.UTF_8));
+            (log ? StandInServers.clientLogs() : StandInServers.cancelledTasks()).add(request);
             exchange.send(200, "application/json", "{\"code\":0,\"message\":\"ok\"}");
         } else if (post && path.equals("/api/v2/get_oss_sts_token")) {
             if (authorization == null || !authorization.startsWith("Bearer ") || authorization.substring(7).isBlank()) {

@@ -133,6 +133,11 @@ public final class StandInServers {
         return shared("logs", Collections.synchronizedList(new ArrayList<Map<String, String>>()));
     }
 
+    /** Every cancel_task_video request so far, kept as {@link #clientLogs()} keeps its requests. */
+    public static List<Map<String, String>> cancelledTasks() {
+        return shared("cancels", Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+    }
+
     /** Objects OSS stores, by "bucket/key". */
     public static Map<String, byte[]> objects() {
         return shared("objects", new ConcurrentHashMap<String, byte[]>());

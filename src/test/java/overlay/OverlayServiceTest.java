@@ -59,14 +59,14 @@ public class OverlayServiceTest {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         AppHarness h = AppHarness.start();
-        MethodReply reply = h.call("lusun_recorder", "startOverlayService", null);
         int listening = shadowOf(sensors).getListeners().size();
+        MethodReply reply = h.call("lusun_recorder", "startOverlayService", null);
         assertEquals(MethodReply.Status.SUCCESS, reply.getStatus());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LSOverlayService.class.getName(), started.getComponent().getClassName());
-        service = Robolectric.buildService(LSOverlayService.class, started).create().startCommand(0, 1);
-        fc = service.get().controller;
-        assertNotNull(service.get().onBind(started));
+        LSOverlayService running = h.service(LSOverlayService.class);
+        fc = running.controller;
+        assertNotNull(running.onBind(started));
         View bubble = bubble();
         assertTrue(windows().contains(bubble));
         assertEquals(listening + 1, shadowOf(sensors).getListeners().size());
@@ -77,7 +77,7 @@ public class OverlayServiceTest {
         idle(2100);
         assertEquals(0.5f, bubble.getAlpha(), 0.01f);
         assertEquals(10f, bubble.getTranslationX(), 0.01f);
-        service.destroy();
+        running.onDestroy();
         assertFalse(windows().contains(bubble));
         assertEquals(listening, shadowOf(sensors).getListeners().size());
         assertFalse(shadowOf(app).getReceiversForIntent(new Intent("LSRecorderDurationChanged")).contains(fc.callbacks));

@@ -22,17 +22,22 @@ import io.flutter.embedding.engine.MethodReply;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSettings;
 
 public final class AppHarness {
@@ -54,6 +59,7 @@ public final class AppHarness {
         standin.StandInServers.ensureStarted();
         // The app's services run when bound (Robolectric creates them and calls onBind); startService is answered in idle().
         System.setProperty("robolectric.bindRealServices", "true");
+        StartRequests.started.clear();
         AppHarness harness = new AppHarness(Robolectric.buildActivity(MainActivity.class).setup());
         harness.idle();
         return harness;
@@ -121,15 +127,35 @@ public final class AppHarness {
         return map;
     }
 
+    /** The first request in {@code requests} (e.g. StandInServers.clientLogs()) whose JSON body has these keys and values, waiting up to TIMEOUT_MS; fails if none comes. */
+    public static Map<String, String> received(List<Map<String, String>> requests, Object... keysAndValues) throws Exception {
+        for (long waited = 0; waited < TIMEOUT_MS; waited += STEP_MS) {
+            for (Map<String, String> request : new ArrayList<>(requests)) {
+                JSONObject body = new JSONObject(request.get("body"));
+                if (args(keysAndValues).entrySet().stream().allMatch(e -> String.valueOf(e.getValue()).equals(String.valueOf(body.opt(e.getKey()))))) {
+                    return request;
+                }
+            }
+            Thread.sleep(STEP_MS);
+        }
+        throw new AssertionError("no request with " + Arrays.toString(keysAndValues) + " in " + requests);
+    }
+
     public void close() {
         controller.pause().stop().destroy();
         idle();
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    /** The instance of the app's service {@code type} that the system runs (started or bound; created if none runs yet). */
+    public <T extends Service> T service(Class<T> type) {
+        return type.cast(running(new ComponentName(RuntimeEnvironment.getApplication(), type)));
     }
 
     /** Plays the system for startService/startForegroundService of the app's own services: the running instance (or a new one) gets onStartCommand. */
     private boolean runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
-        List<Intent> started = shadowOf(app).getAllStartedServices();
+        List<Intent> started = StartRequests.started;
         boolean ran = false;
         for (; startedServices < started.size(); startedServices++) {
             Intent intent = started.get(startedServices);
@@ -140,6 +166,19 @@ public final class AppHarness {
             }
         }
         return ran;
+    }
+
+    /** Robolectric's ContextImpl, keeping start requests apart (its list of started services holds the binds too); start() empties it. Set in robolectric.properties. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class StartRequests extends ShadowContextImpl {
+        static final List<Intent> started = new CopyOnWriteArrayList<>();
+
+        @Override
+        @Implementation
+        protected ComponentName startService(Intent service) {
+            started.add(service);
+            return super.startService(service);
+        }
     }
 
     /** The instance Robolectric's real bound services keep for {@code component}, created if there is none, so that binding later finds it. */

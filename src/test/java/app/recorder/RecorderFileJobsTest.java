@@ -62,25 +62,11 @@ public class RecorderFileJobsTest {
         return reply;
     }
 
-    /** The client log the API stand-in received for uuid, waiting up to 10 s for it. */
-    private Map<String, String> clientLog(String uuid, int stage) throws Exception {
-        for (int waited = 0; waited < 10_000; waited += 50) {
-            for (Map<String, String> log : StandInServers.clientLogs().toArray(new Map[0])) {
-                JSONObject body = new JSONObject(log.get("body"));
-                if (body.getString("uuid").equals(uuid) && body.getInt("stage") == stage) {
-                    return log;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no stage " + stage + " log for " + uuid);
-    }
-
     @Test
     public void logPostsTheStagePlus1000WithTheToken() throws Exception {
         call("setToken", "token", "tok-5", "env", "test", "userAgent", "UA-5");
         assertEquals(MethodReply.Status.SUCCESS, call("log", "stage", 3, "code", 7, "msg", "boom", "uuid", "u-log").getStatus());
-        Map<String, String> log = clientLog("u-log", 1003);
+        Map<String, String> log = AppHarness.received(StandInServers.clientLogs(), "uuid", "u-log", "stage", 1003);
         assertEquals("api.secondary.example", log.get("host"));
         assertEquals("Bearer tok-5", log.get("authorization"));
         assertEquals("UA-5", log.get("userAgent"));
@@ -149,7 +135,7 @@ public class RecorderFileJobsTest {
     public void muxVideoAudioWithoutInputsAnswersAnErrorAndLogsIt() throws Exception {
         String path = new File(folder.getRoot(), "none.mp4").getPath();
         assertEquals("ScreenRecordingMuxer", call("muxVideoAudio", "id", "u-mux", "path", path).getErrorCode());
-        assertEquals(1, new JSONObject(clientLog("u-mux", 1010).get("body")).getInt("err_code"));
+        AppHarness.received(StandInServers.clientLogs(), "uuid", "u-mux", "stage", 1010, "err_code", 1);
     }
 
     @Test

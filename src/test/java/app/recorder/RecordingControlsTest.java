@@ -16,49 +16,25 @@ import com.lusun.app.recorder.lusun_recorder.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServers;
+import testing.AppHarness;
 
 /** Issue 7: what happens while a recording runs: the notification, its buttons, screen off, the limit, internal audio, telemetry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RecordingHarness.DeviceRecorder.class, RecordingHarness.AudioService.class})
 public class RecordingControlsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private RecordingHarness rec;
-
-    @Before
-    public void setUp() {
-        rec = RecordingHarness.start();
-    }
-
-    @After
-    public void tearDown() {
-        rec.close();
-    }
-
-    /** Consent, start, the 3-second countdown and half a second more (the clock creeps a little at each step). */
-    private String record(String name, int duration, boolean systemAudio) {
-        String path = new File(folder.getRoot(), name).getPath();
-        assertEquals("success(null)", rec.consent().toString());
-        assertEquals("success(null)", rec.startRecording(path, duration, systemAudio).toString());
-        rec.pass(3.5);
-        assertTrue(rec.eventNames().toString(), rec.eventNames().contains("recordingStarted"));
-        return path;
-    }
+    public final RecordingHarness rec = new RecordingHarness();
 
     /** The recording notification as the shade shows it: its view, inflated. */
     private View notificationView() {
@@ -88,7 +64,7 @@ public class RecordingControlsTest {
 
     @Test
     public void pauseResumeAndSaveThroughTheNotification() throws Exception {
-        String path = record("controls.mp4", 60, false);
+        String path = rec.record("controls.mp4", 60, false);
         rec.pass(2);
         assertEquals("00:02", timerText());
         tap(R.id.pauseView);
@@ -120,7 +96,7 @@ public class RecordingControlsTest {
 
     @Test
     public void cancelDropsTheRecordingAndScreenOffSavesOne() throws Exception {
-        String cancelled = record("cancelled.mp4", 60, false);
+        String cancelled = rec.record("cancelled.mp4", 60, false);
         rec.pass(1);
         tap(R.id.closeView);
         assertEquals("recordingCancelled", rec.eventNames().get(rec.events.size() - 1));
@@ -129,9 +105,10 @@ public class RecordingControlsTest {
         assertFalse(new File(cancelled + ".done").exists());
         List<JSONObject> telemetry = RecordingHarness.telemetry(cancelled);
         assertEquals("cancelled", telemetry.get(telemetry.size() - 1).getString("status"));
+        AppHarness.received(StandInServers.cancelledTasks(), "task_id", "u-cancelled.mp4");
 
         rec.events.clear();
-        String saved = record("screen-off.mp4", 60, false);
+        String saved = rec.record("screen-off.mp4", 60, false);
         rec.pass(1);
         rec.broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(List.of("recordingCountdown", "recordingStarted", "recordingStopped"), rec.eventNames());
@@ -140,28 +117,19 @@ public class RecordingControlsTest {
 
     @Test
     public void theDurationLimitStopsTheRecording() throws Exception {
-        StandInServers.ensureStarted();
-        String path = record("limit.mp4", 2, false);
+        String path = rec.record("limit.mp4", 2, false);
         rec.pass(1);
         assertEquals("success(true)", rec.call("isRecording", null).toString());
         rec.pass(1);
         assertEquals("recordingStopped", rec.eventNames().get(rec.events.size() - 1));
         assertEquals("success(false)", rec.call("isRecording", null).toString());
         assertTrue(new File(path + ".done").exists());
-        boolean logged = false;
-        for (int waited = 0; waited < 5000 && !logged; waited += 50) {
-            for (Map<String, String> log : new ArrayList<>(StandInServers.clientLogs())) {
-                JSONObject body = new JSONObject(log.get("body"));
-                logged |= body.optInt("stage") == 1005 && body.optInt("err_code") == 0 && body.optString("uuid").equals("u-limit.mp4");
-            }
-            Thread.sleep(50);
-        }
-        assertTrue(logged);
+        AppHarness.received(StandInServers.clientLogs(), "uuid", "u-limit.mp4", "stage", 1005, "err_code", 0);
     }
 
     @Test
     public void internalAudioIsWrittenBesideTheVideoEvenWhenSavedWhilePaused() throws Exception {
-        String path = record("audio", 60, true);
+        String path = rec.record("audio", 60, true);
         assertTrue(RecordingHarness.waitForBytes(new File(path + ".aac")) > 0);
         rec.pass(1);
         rec.broadcast("LSPauseRecording");

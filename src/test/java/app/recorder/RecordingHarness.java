@@ -1,5 +1,7 @@
 package app.recorder;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppHarness.args;
 
@@ -14,6 +16,7 @@ import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
 import io.flutter.embedding.engine.MethodReply;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,7 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
@@ -32,52 +36,56 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import testing.AppHarness;
 
 /**
- * The app with the system around a recording: the app's services run as the system runs them (a
- * bind creates and binds the real service, a start request reaches its onStartCommand), the device's
- * recorder writes its output file, the audio service registers playback-capture policies, and
- * captured audio comes at the pace of a device. Tests use it with @Config(shadows = {DeviceRecorder,
- * AudioService}).
+ * A JUnit rule: the app (AppHarness) with the device around a recording: the recorder writes its
+ * output file, the audio service registers playback-capture policies, captured audio comes at a
+ * device's pace; files go to a temporary folder. Use with @Config(shadows = {DeviceRecorder, AudioService}).
  */
-final class RecordingHarness {
-    final AppHarness app;
-    final List<Object> events;
+final class RecordingHarness extends ExternalResource {
+    final TemporaryFolder folder = new TemporaryFolder();
+    AppHarness app;
+    List<Object> events;
     LSRecorderService service;
 
-    private RecordingHarness() {
-        System.setProperty("robolectric.bindRealServices", "true");
+    @Override
+    protected void before() throws IOException {
+        folder.create();
         ShadowAudioRecord.setSource(new PacedAudio());
         app = AppHarness.start();
         events = app.listen("lusun_recorder_event");
     }
 
-    static RecordingHarness start() {
-        return new RecordingHarness();
-    }
-
-    void close() {
+    @Override
+    protected void after() {
         app.close();
         ShadowAudioRecord.clearSource();
-        System.clearProperty("robolectric.bindRealServices");
+        folder.delete();
     }
 
     MethodReply call(String method, Object arguments) {
         return app.call("lusun_recorder", method, arguments);
     }
 
-    /** The consent; the first one starts the service, whose start request the system then delivers. */
+    /** The consent; the first one starts the recording service. */
     MethodReply consent() {
         MethodReply reply = call("createScreenCapture", args("fullDisplayOnly", false));
-        if (service == null && reply.getStatus() == MethodReply.Status.SUCCESS) {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            RecorderPlugin plugin = (RecorderPlugin) ((ServiceConnectionImpl) shadowOf(RuntimeEnvironment.getApplication())
-                    .getBoundServiceConnections().get(0)).target;
-            service = ((RecorderServiceStub) plugin.recorder).getService();
-            if (started.getComponent().equals(new Intent(service, LSRecorderService.class).getComponent())) {
-                service.onStartCommand(started, 0, 1);
-            }
-            app.idle();
+        if (reply.getStatus() == MethodReply.Status.SUCCESS) {
+            service = app.service(LSRecorderService.class);
         }
         return reply;
+    }
+
+    String path(String name) {
+        return new File(folder.getRoot(), name).getPath();
+    }
+
+    /** Consent, start, the 3-second countdown and half a second more (the clock creeps a little at each step). */
+    String record(String name, int duration, boolean systemAudio) {
+        String path = path(name);
+        assertEquals("success(null)", consent().toString());
+        assertEquals("success(null)", startRecording(path, duration, systemAudio).toString());
+        pass(3.5);
+        assertTrue(eventNames().toString(), eventNames().contains("recordingStarted"));
+        return path;
     }
 
     MethodReply startRecording(String path, int duration, boolean systemAudio) {
@@ -99,11 +107,7 @@ final class RecordingHarness {
     }
 
     List<String> eventNames() {
-        List<String> names = new ArrayList<>();
-        for (Object event : events) {
-            names.add((String) ((Map<?, ?>) event).get("name"));
-        }
-        return names;
+        return events.stream().map(event -> (String) ((Map<?, ?>) event).get("name")).toList();
     }
 
     /** The telemetry of a recording once its final event is written (its thread writes it). */

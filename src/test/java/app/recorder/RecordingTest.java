@@ -22,11 +22,8 @@ import io.flutter.embedding.engine.MethodReply;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,18 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(shadows = {RecordingHarness.DeviceRecorder.class, RecordingHarness.AudioService.class})
 public class RecordingTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private RecordingHarness rec;
-
-    @Before
-    public void setUp() {
-        rec = RecordingHarness.start();
-    }
-
-    @After
-    public void tearDown() {
-        rec.close();
-    }
+    public final RecordingHarness rec = new RecordingHarness();
 
     @Test
     public void consentStartCountdownStopThroughTheChannel() throws Exception {
@@ -64,7 +50,7 @@ public class RecordingTest {
                 .anyMatch(i -> overlay.getComponent().equals(i.getComponent())));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(rec.service.overlayConnection));
 
-        String path = new File(folder.getRoot(), "one.mp4").getPath();
+        String path = rec.path("one.mp4");
         assertEquals("success(null)", rec.startRecording(path, 60, false).toString());
         assertEquals(List.of("recordingCountdown"), rec.eventNames());
         assertEquals("success(true)", rec.call("isRecording", null).toString());
@@ -100,7 +86,7 @@ public class RecordingTest {
 
     @Test
     public void startingWithoutConsentOrAfterAFailedOneFails() {
-        String path = new File(folder.getRoot(), "none.mp4").getPath();
+        String path = rec.path("none.mp4");
         assertEquals("START_RECORDING_ERROR", rec.startRecording(path, 60, false).getErrorCode());
         // The consent screen ends with a result other than OK or canceled.
         MethodReply failed = rec.app.messenger().invokeMethod("lusun_recorder", "createScreenCapture", args("fullDisplayOnly", true));
@@ -120,7 +106,7 @@ public class RecordingTest {
     public void aStartThatFailsIsCancelled() throws Exception {
         rec.consent();
         // The recorder can't open its output: a directory has the name.
-        String path = folder.newFolder("taken.mp4").getPath();
+        String path = rec.folder.newFolder("taken.mp4").getPath();
         assertEquals("START_RECORDING_ERROR", rec.startRecording(path, 60, false).getErrorCode());
         assertEquals(List.of("recordingCancelled"), rec.eventNames());
         assertEquals("success(false)", rec.call("isRecording", null).toString());

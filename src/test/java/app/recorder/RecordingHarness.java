@@ -96,8 +96,21 @@ final class RecordingHarness extends ExternalResource {
 
     /** Lets {@code seconds} pass on Robolectric's clock, running what comes due on the main looper. */
     void pass(double seconds) {
+        settleTelemetry();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
         app.idle();
+    }
+
+    /** Lets the telemetry thread run what was posted to it, so it reads the clock before the clock moves on. */
+    private void settleTelemetry() {
+        ScreenRecorder recorder = service == null ? null : service.recorder;
+        if (recorder != null && recorder.sink.telemetryThread.isAlive()) {
+            try {
+                shadowOf(recorder.sink.telemetryThread.getLooper()).idle();
+            } catch (IllegalStateException quitting) {
+                // the recording has ended and its thread is going away
+            }
+        }
     }
 
     /** Sends a broadcast as the notification's buttons (or the system) do, and delivers it. */

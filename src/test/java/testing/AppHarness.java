@@ -37,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -60,6 +61,7 @@ public final class AppHarness {
         // The app's services run when bound (Robolectric creates them and calls onBind); startService is answered in idle().
         System.setProperty("robolectric.bindRealServices", "true");
         StartRequests.started.clear();
+        ShadowAudioRecord.setSource(new PacedAudio());
         AppHarness harness = new AppHarness(Robolectric.buildActivity(MainActivity.class).setup());
         harness.idle();
         return harness;
@@ -145,6 +147,7 @@ public final class AppHarness {
         controller.pause().stop().destroy();
         idle();
         System.clearProperty("robolectric.bindRealServices");
+        ShadowAudioRecord.clearSource();
     }
 
     /** The instance of the app's service {@code type} that the system runs (started or bound; created if none runs yet). */

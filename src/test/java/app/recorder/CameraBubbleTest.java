@@ -27,13 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 9: the round camera bubble of the overlay service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowYuvToRgb.class, ShadowYuvToRgb.ShadowAllocation.class})
 public class CameraBubbleTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private ServiceController<LSOverlayService> service;

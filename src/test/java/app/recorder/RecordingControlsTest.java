@@ -24,14 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServers;
 import testing.AppHarness;
 
 /** Issue 7: what happens while a recording runs: the notification, its buttons, screen off, the limit, internal audio, telemetry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecordingHarness.DeviceRecorder.class, RecordingHarness.AudioService.class})
 public class RecordingControlsTest {
     @Rule
     public final RecordingHarness rec = new RecordingHarness();

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppHarness.args;
 
 import android.content.Intent;
-import android.media.AudioManager;
-import android.media.MediaRecorder;
-import android.media.audiopolicy.AudioPolicy;
 import android.os.Looper;
 
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
@@ -20,25 +17,18 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
 import testing.AppHarness;
 
 /**
- * A JUnit rule: the app (AppHarness) with the device around a recording: the recorder writes its
- * output file, the audio service registers playback-capture policies, captured audio comes at a
- * device's pace; files go to a temporary folder. Use with @Config(shadows = {DeviceRecorder, AudioService}).
+ * A JUnit rule: the app (AppHarness, with the device's stand-ins) around a recording; files go to a
+ * temporary folder.
  */
 final class RecordingHarness extends ExternalResource {
     final TemporaryFolder folder = new TemporaryFolder();
@@ -49,7 +39,6 @@ final class RecordingHarness extends ExternalResource {
     @Override
     protected void before() throws IOException {
         folder.create();
-        ShadowAudioRecord.setSource(new PacedAudio());
         app = AppHarness.start();
         events = app.listen("lusun_recorder_event");
     }
@@ -57,7 +46,6 @@ final class RecordingHarness extends ExternalResource {
     @Override
     protected void after() {
         app.close();
-        ShadowAudioRecord.clearSource();
         folder.delete();
     }
 
@@ -145,65 +133,5 @@ final class RecordingHarness extends ExternalResource {
             Thread.sleep(20);
         }
         return file.length();
-    }
-
-    /** Stand-in for the device's MediaRecorder: Robolectric's, plus the output file a device opens and writes. */
-    @Implements(MediaRecorder.class)
-    public static class DeviceRecorder extends ShadowMediaRecorder {
-        @Override
-        @Implementation
-        protected void prepare() {
-            write(new byte[0]);
-            super.prepare();
-        }
-
-        @Override
-        @Implementation
-        protected void start() {
-            super.start();
-            write(new byte[] {0, 0, 0, 8, 'f', 't', 'y', 'p'});
-        }
-
-        private void write(byte[] bytes) {
-            try {
-                Files.write(new File(getOutputPath()).toPath(), bytes);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** Stand-in for the system's audio service as playback capture uses it: it registers the capture's policy. */
-    @Implements(AudioManager.class)
-    public static class AudioService extends ShadowAudioManager {
-        @Implementation
-        protected static int registerAudioPolicyStatic(AudioPolicy policy) {
-            policy.setRegistration("playback-capture");
-            return AudioManager.SUCCESS;
-        }
-    }
-
-    /** Captured audio as a device gives it: a steady tone, no faster than 44.1 kHz mono 16-bit. */
-    static final class PacedAudio implements ShadowAudioRecord.AudioRecordSource {
-        @Override
-        public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-            Arrays.fill(buffer, offset, offset + size, (byte) 16);
-            return pace(size, size / 2);
-        }
-
-        @Override
-        public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-            Arrays.fill(buffer, offset, offset + size, (short) 4112);
-            return pace(size, size);
-        }
-
-        private static int pace(int count, int samples) {
-            try {
-                Thread.sleep(Math.max(1, samples * 1000L / 44100));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return count;
-        }
     }
 }

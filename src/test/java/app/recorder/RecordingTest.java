@@ -27,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 6: consent, startRecording with its countdown, isRecording, stopRecording, through the channel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecordingHarness.DeviceRecorder.class, RecordingHarness.AudioService.class})
 public class RecordingTest {
     @Rule
     public final RecordingHarness rec = new RecordingHarness();

@@ -1,4 +1,4 @@
-package app.recorder;
+package testing;
 
 import android.graphics.Bitmap;
 import android.renderscript.Allocation;
@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * Stand-in for the RenderScript pieces the camera bubble uses (Robolectric runs none of their
+ * Stand-in for the device's RenderScript, as the camera bubble uses it (Robolectric runs none of its
  * native code): the YUV-to-RGB intrinsic converts an NV21 frame plainly (BT.601, as the intrinsic
  * does), and allocations keep the bytes or pixels copied into them.
  */

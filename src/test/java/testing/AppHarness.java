@@ -61,7 +61,7 @@ public final class AppHarness {
         // The app's services run when bound (Robolectric creates them and calls onBind); startService is answered in idle().
         System.setProperty("robolectric.bindRealServices", "true");
         StartRequests.started.clear();
-        ShadowAudioRecord.setSource(new PacedAudio());
+        ShadowAudioRecord.setSource(new PacedAudio()); // Robolectric's resetter clears it after each test
         AppHarness harness = new AppHarness(Robolectric.buildActivity(MainActivity.class).setup());
         harness.idle();
         return harness;
@@ -147,7 +147,6 @@ public final class AppHarness {
         controller.pause().stop().destroy();
         idle();
         System.clearProperty("robolectric.bindRealServices");
-        ShadowAudioRecord.clearSource();
     }
 
     /** The instance of the app's service {@code type} that the system runs (started or bound; created if none runs yet). */

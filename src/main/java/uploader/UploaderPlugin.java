@@ -43,8 +43,9 @@ public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHa
         PluginContext context;
         Checks.checkNotNullParameter(call, "call");
         binding = activityBinding;
-        // Calls that arrive while no activity is attached return without answering result.
+        // Calls that arrive while no activity is attached are answered with an error.
         if (binding == null || (context = (PluginContext) binding.activity) == null) {
+            result.error("NO_ACTIVITY", "No activity is attached", null);
             return;
         }
         String method = (String) call.method;
@@ -118,7 +119,7 @@ public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHa
 
     @Override
     public final void onDetachedFromActivity() {
-        // With no binding, onMethodCall ignores calls until an activity attaches again.
+        // With no binding, onMethodCall answers calls with an error until an activity attaches again.
         activityBinding = null;
     }
 
@@ -136,7 +137,7 @@ public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHa
 
     @Override
     public final void onDetachedFromActivityForConfigChanges() {
-        // With no binding, onMethodCall ignores calls until the activity is reattached.
+        // With no binding, onMethodCall answers calls with an error until the activity is reattached.
         activityBinding = null;
     }
 

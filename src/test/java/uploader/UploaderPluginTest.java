@@ -155,6 +155,14 @@ public class UploaderPluginTest {
     }
 
     @Test
+    public void aCallWhileNoActivityIsAttachedIsAnswered() {
+        h.activity().getFlutterEngine().detachFromActivityForConfigChanges();
+        assertEquals("NO_ACTIVITY", h.call(CHANNEL, "setToken", args("token", "t", "env", "prod", "userAgent", "UA")).getErrorCode());
+        h.activity().getFlutterEngine().attachToActivity(h.activity());
+        setToken("tok-6", "prod");
+    }
+
+    @Test
     public void diagnosticUploadKeepsAnObjectThatExists() throws Exception {
         setToken("tok-5", "prod");
         File first = file("d1.log", 120_000, 5);

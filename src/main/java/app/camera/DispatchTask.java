@@ -46,6 +46,7 @@ import java.util.Arrays;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.LockSupport;
 
 // Runs one of several int-parameterised callbacks, selected by kind.
 public final class DispatchTask implements Runnable {
@@ -99,9 +100,10 @@ public final class DispatchTask implements Runnable {
                     int playbackOffset = 0;
                     int micOffset = 0;
                     // Left only through a read failure: both sources failing with the microphone,
-                    // or a negative read without it.
+                    // or a negative read without it. While paused it waits, polling every 10 ms.
                     while (true) {
                         if (recorder.stopRequested) {
+                            LockSupport.parkNanos(10000000L);
                             continue;
                         }
                         AtomicLong failedReads = recorder.presentationTimeUs;
@@ -293,8 +295,12 @@ public final class DispatchTask implements Runnable {
                     MediaCodec encoder = recorder.encoder;
                     Checks.checkNotNull(encoder);
                     // After the loop, an empty buffer carrying only the end-of-stream flag is
-                    // queued with the last timestamp, and the encoder is drained once more.
-                    int inputIndex = encoder.dequeueInputBuffer(500L);
+                    // queued with the last timestamp, and the encoder is drained once more. Until
+                    // an input buffer is free, the output is drained so the encoder frees one.
+                    int inputIndex;
+                    while ((inputIndex = encoder.dequeueInputBuffer(500L)) < 0) {
+                        recorder.drainEncoder();
+                    }
                     MediaCodec endEncoder = recorder.encoder;
                     Checks.checkNotNull(endEncoder);
                     // Flag 4 marks the end of the stream

@@ -98,9 +98,13 @@ public final class AnalysisTask implements Runnable {
                         frameProcessor.setCropRect(cropRect);
                     }
                     
-                    analyzer.analyze(frameProcessor);
-                    // Set only after analyze() returns normally.
-                    completer.set(null);
+                    // Set only after analyze() returns normally; an analyzer that throws fails it.
+                    try {
+                        analyzer.analyze(frameProcessor);
+                        completer.set(null);
+                    } catch (RuntimeException e) {
+                        completer.setException(e);
+                    }
                 } else {
                     completer.setException(new DetachedException("ImageAnalysis is detached"));
                 }

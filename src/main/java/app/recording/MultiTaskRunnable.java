@@ -334,13 +334,14 @@ public final class MultiTaskRunnable implements Runnable {
                 break;
             case 8:
                 EventChannel channel = (EventChannel) this.target;
-                // Never returns. It blocks on the reference queue and releases each reference as
-                // it arrives, so it needs a dedicated thread.
+                // Returns only when interrupted. It blocks on the reference queue and releases each
+                // reference as it arrives, so it needs a dedicated thread.
                 while (true) {
                     try {
                         channel.release((TrackedReference) ((ReferenceQueue) channel.queue).remove());
                     } catch (InterruptedException e2) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 9:
@@ -365,7 +366,7 @@ public final class MultiTaskRunnable implements Runnable {
                 break;
             case 18:
                 LazyChannelHolder holder = (LazyChannelHolder) this.target;
-                if (holder.channel != null) {
+                if (holder.channel == null) {
                     if (holder.channel == null) {
                         EventChannel bus = new EventChannel(8, false);
                         bus.primary = LazyChannelHolder.PLACEHOLDER;

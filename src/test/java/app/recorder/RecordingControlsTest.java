@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.lusun.app.recorder.lusun_recorder.R;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +133,12 @@ public class RecordingControlsTest {
         assertTrue(RecordingHarness.waitForBytes(new File(path + ".aac")) > 0);
         rec.pass(1);
         rec.broadcast("LSPauseRecording");
-        Thread.sleep(100);
+        // While paused the audio writer waits without spinning.
+        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+        long writer = rec.service.recorder.audioMixer.writerThread.getId();
+        long cpuNs = threads.getThreadCpuTime(writer);
+        Thread.sleep(300);
+        assertTrue(threads.getThreadCpuTime(writer) - cpuNs < 100_000_000L);
         rec.broadcast("LSStopRecording");
         assertEquals("recordingStopped", rec.eventNames().get(rec.events.size() - 1));
         assertTrue(new File(path + ".mp4").length() > 0);

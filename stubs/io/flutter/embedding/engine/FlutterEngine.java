@@ -20,6 +20,7 @@ public final class FlutterEngine {
     private final B.o_2 pluginBinding;
     private final List<FlutterPlugin> plugins = new ArrayList<>();
     private k.p0_2 activityBinding;
+    private boolean detachedForConfigChanges;
 
     public FlutterEngine(Context applicationContext) {
         this.applicationContext = applicationContext;
@@ -48,7 +49,7 @@ public final class FlutterEngine {
         }
     }
 
-    /** Attaches every ActivityAware plugin to {@code activity}, through one binding. */
+    /** Attaches every ActivityAware plugin to {@code activity}, through one binding; after a detach for configuration changes, as a reattach. */
     public void attachToActivity(Activity activity) {
         if (activityBinding != null) {
             detachFromActivity();
@@ -56,10 +57,25 @@ public final class FlutterEngine {
         activityBinding = new k.p0_2(activity);
         dartMessenger.viewContext = activity;
         for (FlutterPlugin plugin : new ArrayList<>(plugins)) {
-            if (plugin instanceof ActivityAware) {
+            if (plugin instanceof ActivityAware && detachedForConfigChanges) {
+                ((ActivityAware) plugin).onReattachedToActivityForConfigChanges(activityBinding);
+            } else if (plugin instanceof ActivityAware) {
                 ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
             }
         }
+        detachedForConfigChanges = false;
+    }
+
+    /** As the host does while its activity is recreated for a configuration change: the next attachToActivity reattaches. */
+    public void detachFromActivityForConfigChanges() {
+        for (FlutterPlugin plugin : new ArrayList<>(plugins)) {
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onDetachedFromActivityForConfigChanges();
+            }
+        }
+        activityBinding = null;
+        detachedForConfigChanges = true;
+        dartMessenger.viewContext = applicationContext;
     }
 
     public void detachFromActivity() {

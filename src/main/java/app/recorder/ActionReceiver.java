@@ -361,8 +361,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     ScreenRecorder screenRecorder = service.recorder;
                                     if (screenRecorder != null)
                                         screenRecorder.cancel();
-                                    // If cancel throws, this line is skipped, and recorder keeps
-                                    // its old reference.
+                                    // If cancel throws, the catch below drops the reference.
                                     service.recorder = null;
                                     RecorderCallback recorderCallback = service.statusCallback;
                                     if (recorderCallback != null)
@@ -374,6 +373,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     AppLogger.log("取消录制成功", 7, 0, service.taskId);
                                 } catch (Exception e4) {
                                     e4.printStackTrace();
+                                    service.recorder = null;
                                     AppLogger.log("取消录制失败 " + e4, 7, 1, service.taskId);
                                 }
                             } catch (Throwable th) {
@@ -408,8 +408,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                         } else {
                             AppLogger.log("开始结束录制", 4, 0, service.taskId);
                             screenRecorder.stopRecording();
-                            // The recorder reference is dropped only after stopRecording returns
-                            // normally. If stopRecording throws, the reference is kept.
+                            // The recorder reference is dropped here once stopRecording returns;
+                            // if it throws, the catch below drops it.
                             service.recorder = null;
                             RecorderCallback recorderCallback = service.statusCallback;
                             if (recorderCallback != null)
@@ -424,9 +424,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                         e5.printStackTrace();
                         String message = "结束录制失败 " + e5;
                         ApiClient.post("api/v2/submit_client_log", K6.w_2.v(new J6.e_2("stage", 1005), new J6.e_2("err_code", 1), new J6.e_2("err_msg", message), new J6.e_2("uuid", service.taskId)));
-                        // The failure is logged with taskId still set and then rethrown out of
-                        // onReceive. The finally clause still clears taskId first.
-                        throw e5;
+                        // The failure is logged with taskId still set, and the recorder, which
+                        // stopRecording has torn down, is dropped. The finally clause clears taskId.
+                        service.recorder = null;
                     } finally {
                         // taskId is cleared on every path, so a later stop or cancel cannot reuse
                         // the finished task's id.

@@ -52,9 +52,14 @@ public final class FloatingPreview implements F.Q_2 {
    public final void a(J0_2 frame) {
       int width = frame.f;
       int height = frame.g;
-      // The bitmap is reused across frames and recreated only when the frame size changes.
+      // The bitmap is reused across frames and recreated only when the frame size changes; the
+      // converter's buffers, sized from the frame and the bitmap, are then built anew.
       if (this.frameBitmap == null || this.frameBitmap.getWidth() != width || this.frameBitmap.getHeight() != height) {
          this.frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+         YuvToRgbConverter resized = (YuvToRgbConverter) this.yuvConverter$delegate.getValue();
+         resized.yuvBuffer = null;
+         resized.yuvAllocation = null;
+         resized.rgbAllocation = null;
       }
 
       Bitmap bitmap = this.frameBitmap;
@@ -66,8 +71,8 @@ public final class FloatingPreview implements F.Q_2 {
       // interleaving with another's.
       synchronized (converter) {
          if (converter.yuvBuffer == null) {
-            // The buffer is sized once, from the first image's crop area times the bits per pixel
-            // of format 35, over 8. Example: 640x480 gives 307200 * 12 / 8 = 460800 bytes.
+            // The buffer is sized at the first frame of each size, from the image's crop area times
+            // the bits per pixel of format 35, over 8. Example: 640x480 gives 307200 * 12 / 8 = 460800 bytes.
             converter.chromaOffset = image.getCropRect().width() * image.getCropRect().height();
             int pixelSizeBits = ImageFormat.getBitsPerPixel(35);
             converter.yuvBuffer = ByteBuffer.allocate((converter.chromaOffset * pixelSizeBits / 8));

@@ -22,7 +22,7 @@ public final class MethodResult {
         if (this != obj) {
             if (obj instanceof MethodResult) {
                 MethodResult other = (MethodResult) obj;
-                if (Checks.areEqual(this.call, other.call) && this.result.equals(other.result)) {
+                if (Checks.areEqual(this.call, other.call) && Checks.areEqual(this.result, other.result)) {
                     return true;
                 }
             }
@@ -34,8 +34,8 @@ public final class MethodResult {
     @Override
     public final int hashCode() {
         // Combines the same two fields that equals compares, as result + 31 * call, so equal
-        // instances hash alike.
-        return this.result.hashCode() + (this.call.hashCode() * 31);
+        // instances hash alike; a null result counts as 0.
+        return (this.result == null ? 0 : this.result.hashCode()) + (this.call.hashCode() * 31);
     }
 
     @Override

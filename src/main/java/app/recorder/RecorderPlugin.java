@@ -30,7 +30,7 @@ import java.util.Objects;
 /**
  * Keeps the screen-capture consent intent, the pending createScreenCapture reply and the recorder
  * service. Every call that uses recorder checks it for null and skips the service call while it is
- * unset.
+ * unset; startRecording fails then.
  */
 public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 {
     public k.p0_2 activityBinding;
@@ -206,11 +206,13 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             ));
                             try {
                                 RecorderService recorder = this.recorder;
-                                // Without a recorder, the code still reaches result.c(null), the
-                                // same as after a started recording.
-                                if (recorder != null) {
-                                    recorder.startRecording(intent);
+                                // Without a recorder (the service not connected yet) nothing can
+                                // record, so the call fails.
+                                if (recorder == null) {
+                                    result.a("START_RECORDING_ERROR", "Recorder service not connected", null);
+                                    return;
                                 }
+                                recorder.startRecording(intent);
                                 result.c(null);
                             } catch (Exception e) {
                                 result.a("START_RECORDING_ERROR", String.valueOf(e), null);
@@ -290,9 +292,9 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                                 // truncates, so a later video with the same file name overwrites
                                 // it.
                                 Path thumbnailPath = Paths.get(cachePath, Arrays.copyOf(fileNames, fileNames.length));
-                                OutputStream out = Files.newOutputStream(thumbnailPath, Arrays.copyOf(new OpenOption[0], 0));
-                                out.write(jpegStream.toByteArray());
-                                out.close();
+                                try (OutputStream out = Files.newOutputStream(thumbnailPath, Arrays.copyOf(new OpenOption[0], 0))) {
+                                    out.write(jpegStream.toByteArray());
+                                }
                                 System.out.println(thumbnailPath.toString());
                                 str = thumbnailPath.toString();
                             } catch (Exception e) {
@@ -406,7 +408,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
 
                             // bindService connects asynchronously, so recorder can still be null
                             // when this reply goes out. A startRecording sent right after it then
-                            // reaches result.c(null) without recording.
+                            // fails with START_RECORDING_ERROR.
                             result.c(null);
                         }
                     }
@@ -424,6 +426,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
     @Override
     public final void d(k.p0_2 binding) {
         activityBinding = binding;
+        binding.a(this);
     }
 
     @Override

@@ -137,6 +137,8 @@ public final class ScreenRecorder {
                 throw new IllegalStateException("MediaProjection permission result did not create a projection");
             }
             projection.registerCallback(new ProjectionStopCallback(this), null);
+            // Stored at once, so if anything below throws, releaseResources stops this projection.
+            this.mediaProjection = projection;
             // Landscape recordings swap the configured width and height.
             if (this.config.landscape) {
                 int previousHeight = this.height;
@@ -161,7 +163,7 @@ public final class ScreenRecorder {
                 Iterator<?> candidates = (!upperCase.equals("HUAWEI") && !upperCase.equals("HONOR")
                         ? sdk == 29 ? ListUtils.listOf(new Integer[]{0, 1}) : ListUtils.listOf(new Integer[]{7, 0, 1})
                         : ListUtils.listOf(new Integer[]{0, 1})).iterator();
-                RuntimeException lastError = null;
+                Exception lastError = null;
                 int attempt = 0;
                 while (true) {
                     boolean hasNext = candidates.hasNext();
@@ -200,7 +202,7 @@ public final class ScreenRecorder {
                                     new KeyValuePair("err_msg", message), new KeyValuePair("uuid", uuid)}));
                         }
                         break;
-                    } catch (RuntimeException error) {
+                    } catch (Exception error) {
                         lastError = error;
                         LogSink.warn(new Object[0]);
                         JSONObject data = new JSONObject()
@@ -213,19 +215,16 @@ public final class ScreenRecorder {
             } else {
                 recorder = createRecorder(outputPath, bitrate, null);
             }
+            this.mediaRecorder = recorder;
             Surface surface = recorder.getSurface();
             this.surface = surface;
             // The display must match the recorder's video size, which is why the landscape swap
             // runs before both.
             this.virtualDisplay = projection.createVirtualDisplay("LSRecorder", this.width, this.height, 1, 16, surface, null, null);
-            this.mediaRecorder = recorder;
             if (this.canUseInternalAudio()) {
                 // includeMic follows config.microphone.
                 this.audioMixer = new PlaybackAudioRecorder(this.config.path.concat(".aac"), projection, this.config.microphone);
             }
-            // Stored last, so if anything above throws, releaseResources will not stop this
-            // projection.
-            this.mediaProjection = projection;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -241,7 +240,8 @@ public final class ScreenRecorder {
 
     /**
      * Teardown runs in this order: metrics, recorder, surface, display, projection, then mixer. If
-     * mediaRecorder.stop() throws, every later step and the field resets are skipped.
+     * mediaRecorder.stop() or the mixer's muxer.stop() throws (never started, or nothing recorded),
+     * the rest still runs and the first such failure is rethrown at the end.
      */
     public final void releaseResources() {
         MediaRecorder recorder = this.mediaRecorder;
@@ -263,8 +263,13 @@ public final class ScreenRecorder {
             }
         }
         MediaRecorder mediaRecorder = this.mediaRecorder;
+        RuntimeException stopFailure = null;
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                stopFailure = e;
+            }
             mediaRecorder.reset();
             mediaRecorder.release();
         }
@@ -319,12 +324,19 @@ public final class ScreenRecorder {
                 encoder = mixer.encoder;
                 encoder.release();
                 MediaMuxer muxer = mixer.muxer;
-                muxer.stop();
+                try {
+                    muxer.stop();
+                } catch (RuntimeException e) {
+                    stopFailure = stopFailure != null ? stopFailure : e;
+                }
                 muxer.release();
                 mixer.writerThread = null;
             }
 
             this.audioMixer = null;
+        }
+        if (stopFailure != null) {
+            throw stopFailure;
         }
     }
 

@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppHarness.args;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.hardware.display.DisplayManager;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lusun.app.recorder.lusun_recorder.LSOverlayService;
 import com.lusun.app.recorder.lusun_recorder.R;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.MethodReply;
 
 import java.io.File;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import testing.DeviceRecorder;
 
 /** Issue 6: consent, startRecording with its countdown, isRecording, stopRecording, through the channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +104,44 @@ public class RecordingTest {
         assertEquals("success(false)", rec.call("isRecording", null).toString());
         assertTrue(rec.events.isEmpty());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().isEmpty());
+    }
+
+    @Test
+    public void startingBeforeTheServiceIsConnectedFails() {
+        MethodReply consent = rec.app.messenger().invokeMethod("lusun_recorder", "createScreenCapture", args("fullDisplayOnly", false));
+        ShadowActivity.IntentForResult screen = shadowOf(rec.app.activity()).getNextStartedActivityForResult();
+        shadowOf(rec.app.activity()).callOnActivityResult(screen.requestCode, Activity.RESULT_OK, new Intent());
+        assertEquals("success(null)", consent.toString());
+        // The service's connection is still to come (the main looper has not run).
+        assertEquals("START_RECORDING_ERROR", rec.startRecording(rec.path("early.mp4"), 60, false).getErrorCode());
+    }
+
+    @Test
+    public void theConsentIsAnsweredAfterTheActivityIsReattached() {
+        FlutterEngine engine = rec.app.activity().getFlutterEngine();
+        engine.detachFromActivityForConfigChanges();
+        engine.attachToActivity(rec.app.activity());
+        assertEquals("success(null)", rec.consent().toString());
+    }
+
+    @Test
+    public void stoppingDuringTheCountdownReleasesTheRecording() {
+        rec.consent();
+        assertEquals("success(null)", rec.startRecording(rec.path("countdown"), 60, true).toString());
+        // The recorder and the audio muxer were never started: their stop() throws.
+        rec.broadcast("LSStopRecording");
+        assertEquals("success(false)", rec.call("isRecording", null).toString());
+        assertEquals(1, RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplays().length);
+    }
+
+    @Test
+    public void aMicrophoneSourceThatFailsToPrepareGivesWayToTheNext() {
+        DeviceRecorder.busySources.add(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
+        rec.consent();
+        assertEquals("success(null)", rec.call("startRecording", args("uuid", "u-mic", "path", rec.path("mic.mp4"), "camera", false,
+                "microphone", true, "duration", 60, "reverse", false, "beauty", false, "landscape", false,
+                "recordSystemAudio", false, "width", 720, "height", 1280)).toString());
+        assertEquals(Integer.valueOf(MediaRecorder.AudioSource.DEFAULT), rec.service.recorder.audioSource);
     }
 
     @Test

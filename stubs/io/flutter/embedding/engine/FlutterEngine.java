@@ -57,9 +57,12 @@ public final class FlutterEngine {
         activityBinding = new k.p0_2(activity);
         dartMessenger.viewContext = activity;
         for (FlutterPlugin plugin : new ArrayList<>(plugins)) {
-            if (plugin instanceof ActivityAware && detachedForConfigChanges) {
+            if (!(plugin instanceof ActivityAware)) {
+                continue;
+            }
+            if (detachedForConfigChanges) {
                 ((ActivityAware) plugin).onReattachedToActivityForConfigChanges(activityBinding);
-            } else if (plugin instanceof ActivityAware) {
+            } else {
                 ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
             }
         }

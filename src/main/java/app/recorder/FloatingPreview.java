@@ -72,7 +72,8 @@ public final class FloatingPreview implements F.Q_2 {
       synchronized (converter) {
          if (converter.yuvBuffer == null) {
             // The buffer is sized at the first frame of each size, from the image's crop area times
-            // the bits per pixel of format 35, over 8. Example: 640x480 gives 307200 * 12 / 8 = 460800 bytes.
+            // the bits per pixel of format 35, over 8. Example: 640x480 gives 307200 * 12 / 8 =
+            // 460800 bytes.
             converter.chromaOffset = image.getCropRect().width() * image.getCropRect().height();
             int pixelSizeBits = ImageFormat.getBitsPerPixel(35);
             converter.yuvBuffer = ByteBuffer.allocate((converter.chromaOffset * pixelSizeBits / 8));

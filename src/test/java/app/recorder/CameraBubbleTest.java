@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: the round camera bubble of the overlay service. */
+/** The round camera bubble of the overlay service. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraBubbleTest {
     private final Application context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServers;
 import testing.AppHarness;
 
-/** Issue 7: what happens while a recording runs: the notification, its buttons, screen off, the limit, internal audio, telemetry. */
+/** What happens while a recording runs: the notification, its buttons, screen off, the limit, internal audio, telemetry. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingControlsTest {
     @Rule

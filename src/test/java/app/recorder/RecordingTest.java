@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import testing.DeviceRecorder;
 
-/** Issue 6: consent, startRecording with its countdown, isRecording, stopRecording, through the channel. */
+/** Consent, startRecording with its countdown, isRecording, stopRecording, through the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
     @Rule

@@ -25,9 +25,4 @@ public final class UploadProgressListener implements Function2 {
         uploaderPlugin.mainHandler.post(new ProgressTask(uploaderPlugin, this.key, bytesSent, bytesTotal, 0));
         return UnitValue.INSTANCE;
     }
-
-    /** invoke under the name MultiCallback calls (the OSS progress callback). */
-    public final Object report(Long sent, Long total) {
-        return invoke(sent, total);
-    }
 }

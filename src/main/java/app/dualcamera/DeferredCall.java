@@ -1,11 +1,11 @@
 package app.dualcamera;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Calls frameRotation on every get(), so each frame uses the rotation current at that moment.
+ * Calls frameRotation on every invoke(), so each frame uses the rotation current at that moment.
  */
-public final class DeferredCall implements ValueSupplier {
+public final class DeferredCall implements Function0 {
     public final DualCameraPreview owner;
     public final int index;
     public final boolean flag;
@@ -17,7 +17,7 @@ public final class DeferredCall implements ValueSupplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         int index = this.index;
         boolean flag = this.flag;
         return this.owner.frameRotation(index, flag);

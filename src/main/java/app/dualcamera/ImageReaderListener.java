@@ -31,7 +31,7 @@ public final class ImageReaderListener implements ImageReader.OnImageAvailableLi
                 if (nanoTime - state.lastFrameNanos >= 66000000L) {
                     state.lastFrameNanos = nanoTime;
                     Bitmap frame = Preconditions.toBitmap(image);
-                    Bitmap rotated = Preconditions.rotate(frame, ((Number) state.bitmapSource.get()).intValue());
+                    Bitmap rotated = Preconditions.rotate(frame, ((Number) state.bitmapSource.invoke()).intValue());
                     // rotate may return the same bitmap; recycling it would destroy the frame
                     // about to be shown.
                     if (rotated != frame) {

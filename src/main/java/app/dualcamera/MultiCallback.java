@@ -429,14 +429,14 @@ public final class MultiCallback implements CallHandler, CriticalSection, Analyz
 
     @Override
     public void onProgress(Object request, long currentSize, long totalSize) {
-        ((UploadProgressListener) target).report(Long.valueOf(currentSize), Long.valueOf(totalSize));
+        ((UploadProgressListener) target).invoke(Long.valueOf(currentSize), Long.valueOf(totalSize));
     }
 
 
 
     @Override
     public Object map(Object input) {
-        return (Void) ((ClickDispatcher) target).dispatch(input);
+        return (Void) ((ClickDispatcher) target).invoke(input);
     }
 
 

@@ -1,9 +1,9 @@
 package app.dualcamera;
 
-import Y6.a;
 import Z6.g_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ProviderReference extends g_2 implements a {
+public final class ProviderReference extends g_2 implements Function0 {
     public final int mode;
 
     public ProviderReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
@@ -12,7 +12,7 @@ public final class ProviderReference extends g_2 implements a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 return ((FramePreviewView) this.b).snapshot();

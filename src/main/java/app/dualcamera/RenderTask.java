@@ -56,10 +56,10 @@ public final class RenderTask implements Runnable {
                 // Once the renderer stops, no frames are taken, so no bitmaps are left to recycle.
                 if (!((AtomicBoolean) renderer.running).get()) break;
 
-                CameraFrame back = (CameraFrame) ((ProviderReference) renderer.backFrameProvider).c();
+                CameraFrame back = (CameraFrame) renderer.backFrameProvider.invoke();
                 if (back == null) break;
 
-                CameraFrame front = (CameraFrame) ((ProviderReference) renderer.frontFrameProvider).c();
+                CameraFrame front = (CameraFrame) renderer.frontFrameProvider.invoke();
                 Bitmap backBitmap = back.bitmap;
                 // A back frame without a front frame is dropped. Its bitmap is recycled here
                 // because nothing else frees it.

@@ -2,13 +2,14 @@ package app.media;
 
 import android.os.Build;
 import android.view.WindowManager;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Fixed window settings of the floating overlay, by kind (no owner, no Context): 1 the radial
  * menu's layout params, 2 the ids of its six buttons, 3 the brush panel's layout params, 4 the
  * sketch overlay's layout params.
  */
-public final class ConfigFactory implements Y6.a {
+public final class ConfigFactory implements Function0 {
     public final int kind;
 
     public ConfigFactory(int kind) {
@@ -16,7 +17,7 @@ public final class ConfigFactory implements Y6.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.kind) {
             case 1:
                 // Full screen, so a tap beside the buttons reaches the menu's root; the buttons are

@@ -23,14 +23,14 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 TimerOverlay timerOverlay = (TimerOverlay) obj;
-                timerOverlay.owner.handlePosition(new Point(timerOverlay.getLayoutParams().x, timerOverlay.getLayoutParams().y));
+                timerOverlay.owner.invoke(new Point(timerOverlay.getLayoutParams().x, timerOverlay.getLayoutParams().y));
                 timerOverlay.hide();
                 return;
             case 1:
                 ((FloatingOverlay) obj).hide();
                 return;
             case 2:
-                ((FloatingWindow) obj).controller.dismiss();
+                ((FloatingWindow) obj).controller.invoke();
                 return;
             case 3:
                 PanelState panelState = (PanelState) obj;

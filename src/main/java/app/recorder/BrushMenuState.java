@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import app.media.ConfigFactory;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
 public final class BrushMenuState {
 
@@ -18,7 +19,7 @@ public final class BrushMenuState {
 
     public final Context context;
 
-    public final MenuHost host;
+    public final Function0 host;
 
     public final J6.i_2 windowManager;
 
@@ -32,7 +33,7 @@ public final class BrushMenuState {
 
     public final J6.i_2 strokeView;
 
-    public BrushMenuState(Context context, MenuHost menuHost) {
+    public BrushMenuState(Context context, Function0 menuHost) {
         this.context = context;
         this.host = menuHost;
         this.windowManager = new J6.i_2(new OverlayViewProvider(this, 0));

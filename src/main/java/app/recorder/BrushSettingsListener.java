@@ -5,9 +5,10 @@ import android.widget.ImageButton;
 
 import com.lusun.app.recorder.lusun_recorder.LSCanvas;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function1;
 
 // Applies a chosen brush size (kind 0) or color index (other kinds) to the floating canvas.
-public final class BrushSettingsListener implements Y6.l_2 {
+public final class BrushSettingsListener implements Function1 {
     public final int kind;
 
     public final BrushMenuState state;
@@ -18,7 +19,7 @@ public final class BrushSettingsListener implements Y6.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         // Kind 0 takes the argument as a brush size. Any other kind takes it as an index into the
         // state's colors and iconIds.
         int i = this.kind;

@@ -22,13 +22,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred action whose kind selects what c() does with target and argument. All three fields are
+ * Deferred action whose kind selects what invoke() does with target and argument. All three fields are
  * fixed at construction.
  */
 public final class CameraTask
-implements Y6.a {
+implements Function0 {
    public final int kind;
    public final Object target;
    public final Object argument;
@@ -44,7 +45,7 @@ implements Y6.a {
     * index, kind 3 a Boolean, and kind 4 a Range or null.
     */
    @Override
-   public final Object c() {
+   public final Object invoke() {
       J6.l_2 unit = J6.l_2.a;
       Object argument = this.argument;
       Object target = this.target;
@@ -277,10 +278,5 @@ implements Y6.a {
          }
       }
       return unit;
-   }
-
-   // TaskDispatcher kind 8 calls c() as get().
-   public final Object get() {
-      return c();
    }
 }

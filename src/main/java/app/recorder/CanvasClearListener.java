@@ -31,6 +31,6 @@ public final class CanvasClearListener implements View.OnClickListener {
         // already detached.
         brushMenuState.attached = false;
         ((WindowManager) brushMenuState.windowManager.getValue()).removeView((View) brushMenuState.rootView.getValue());
-        brushMenuState.host.dismiss();
+        brushMenuState.host.invoke();
     }
 }

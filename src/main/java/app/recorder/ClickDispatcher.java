@@ -7,11 +7,12 @@ import app.plugin.PluginContext;
 
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument function implementations, chosen by {@code kind}.
  */
-public final class ClickDispatcher implements Y6.l_2 {
+public final class ClickDispatcher implements Function1 {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -25,17 +26,12 @@ public final class ClickDispatcher implements Y6.l_2 {
         this.third = third;
     }
 
-    /** The name MultiCallback calls a() by. */
-    public final Object dispatch(Object input) {
-        return a(input);
-    }
-
     /**
      * The argument's type depends on kind: Integer for 0, Float for 1, Void for 2 and Throwable
      * otherwise.
      */
     @Override
-    public final Object a(Object selectedIndex) {
+    public final Object invoke(Object selectedIndex) {
         switch (kind) {
             case 0: /* Sets the image of the view at the given index */ {
                 // Unboxing throws on null, and the index must lie within both lists.
@@ -54,12 +50,12 @@ public final class ClickDispatcher implements Y6.l_2 {
                 Throwable error = (Throwable) selectedIndex;
                 l7.E_2 deferred = (l7.E_2) first;
                 l7.s_2 job = (l7.s_2) second;
-                Y6.l_2 transform = (Y6.l_2) third;
+                Function1 transform = (Function1) third;
                 // A null error means success, so the transformed value of first is forwarded.
                 // CancellationException is tested before the general case, so cancellation goes to
                 // t rather than f0.
                 if (error == null) {
-                    job.R(transform.a(deferred.e()));
+                    job.R(transform.invoke(deferred.e()));
                 } else {
                     if (error instanceof CancellationException) {
                         job.t((CancellationException) error);

@@ -7,9 +7,10 @@ import android.view.WindowManager;
 
 import app.util.PreferenceHelper;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
 // Lazily builds the sliding panel's window manager, size, view and layout params.
-public final class DockFactory implements Y6.a {
+public final class DockFactory implements Function0 {
     public final int kind;
 
     public final SlidingPanel owner;
@@ -20,7 +21,7 @@ public final class DockFactory implements Y6.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // kind 0 gives the window manager, 1 a square 136 dp size, 2 the inflated panel view, and
         // any other value the layout params.
         switch (this.kind) {

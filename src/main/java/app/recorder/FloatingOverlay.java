@@ -76,7 +76,7 @@ public final class FloatingOverlay {
       if (!this.overlayShown) {
          return;
       }
-      this.listener.onHidden();
+      this.listener.invoke();
       this.overlayShown = false;
       WindowManager manager = (WindowManager) this.windowManager.getValue();
 

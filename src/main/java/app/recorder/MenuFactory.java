@@ -6,8 +6,9 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
-public final class MenuFactory implements Y6.a {
+public final class MenuFactory implements Function0 {
     public final int kind;
 
     public final FloatingOverlay owner;
@@ -18,7 +19,7 @@ public final class MenuFactory implements Y6.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Kind 0 gives the window manager, and any other value the inflated overlay.
         switch (this.kind) {
             case 0:

@@ -16,7 +16,6 @@ import app.camera.task.CallbackTask;
 import app.channel.ResultCallback;
 import app.collections.MapUtils;
 import app.common.AppLogger;
-import app.functions.ValueSupplier;
 import app.graph.GraphFactory;
 import app.logs.EventLogger;
 import app.logs.LogCategory;
@@ -29,13 +28,14 @@ import app.text.NumberParsing;
 import app.tuples.KeyValuePair;
 import app.tuples.UnitValue;
 import app.ui.HostActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One supplier for several jobs chosen by kind: 0 reads a video's duration, 1 merges audio into a
  * recording, 2 aborts an upload, and any other value builds a graph. Fields are cast per kind, so
  * they must match the constructor used.
  */
-public final class MultiTask implements ValueSupplier {
+public final class MultiTask implements Function0 {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -66,7 +66,7 @@ public final class MultiTask implements ValueSupplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         try {
             Object result = UnitValue.INSTANCE;
             switch (kind) {

@@ -6,17 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
-import app.functions.ValueSupplier;
 import app.notification.CustomViewStyle;
 import app.notification.NotificationBuilder;
 import app.text.Strings;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies one value per kind for RecordingController's lazy fields: 0 the notification manager, 1
  * the ongoing notification builder, and any other kind the notification's RemoteViews.
  */
-public final class NotificationFactory implements ValueSupplier {
+public final class NotificationFactory implements Function0 {
     public final int kind;
     public final RecordingController owner;
 
@@ -26,7 +26,7 @@ public final class NotificationFactory implements ValueSupplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return (NotificationManager) this.owner.context.getSystemService(NotificationManager.class);

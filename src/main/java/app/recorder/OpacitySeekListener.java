@@ -34,7 +34,7 @@ public final class OpacitySeekListener implements SeekBar.OnSeekBarChangeListene
         String text = String.valueOf(this.state.progress);
         this.label.setText(text);
         // fromUser is ignored, so programmatic progress changes also reach onSelect.
-        this.state.onSelect.a(Integer.valueOf(this.state.progress));
+        this.state.onSelect.invoke(Integer.valueOf(this.state.progress));
     }
 
     @Override

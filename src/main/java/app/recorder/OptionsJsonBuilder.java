@@ -3,12 +3,13 @@ package app.recorder;
 import org.json.JSONArray;
 
 import app.util.PathJson;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily constructs a JSONArray with an entry for the video file path and, optionally,
  * one for the audio file path.
  */
-public final class OptionsJsonBuilder implements Y6.a {
+public final class OptionsJsonBuilder implements Function0 {
     /** Whether to include the audio file path in the JSON array. */
     public final boolean includeAudio;
     /** Video file path; audio file path (included if includeAudio is true). */
@@ -23,7 +24,7 @@ public final class OptionsJsonBuilder implements Y6.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Position 0 is always the video path. The audio path follows at position 1 only when
         // includeAudio is set, whatever audioPath holds.
         JSONArray array = new JSONArray();

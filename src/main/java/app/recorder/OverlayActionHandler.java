@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import app.core.UnitValue;
-import app.functions.IntConsumer;
 import app.internal.Checks;
 import app.util.PreferenceHelper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 handles a tapped button id. Any other kind takes the handle's Point and opens the radial
  * button overlay.
  */
-public final class OverlayActionHandler implements IntConsumer {
+public final class OverlayActionHandler implements Function1 {
     public final int kind;
     public final FloatingController owner;
 
@@ -27,18 +27,8 @@ public final class OverlayActionHandler implements IntConsumer {
         this.owner = controller;
     }
 
-    /** The radial menu's buttons call kind 0 by this name with their view id. */
-    public final Object select(Integer viewId) {
-        return accept(viewId);
-    }
-
-    /** The record bubble calls kind 1 by this name with its window position. */
-    public final Object handlePosition(Point point) {
-        return accept(point);
-    }
-
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         boolean leftSide;
         boolean cameraOpen;
         UnitValue unitValue = UnitValue.INSTANCE;

@@ -2,13 +2,13 @@ package app.recorder;
 
 import android.view.WindowManager;
 import app.core.UnitValue;
-import app.functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies FloatingController's lazy parts by index: 0 the window manager, 1 attaches the floating
  * window, 2 to 7 build components, 8 shows the panel, any other index hides the button.
  */
-public final class OverlayComponentFactory implements ValueSupplier, MenuHost {
+public final class OverlayComponentFactory implements Function0 {
     public final int index;
     public final FloatingController owner;
 
@@ -17,19 +17,8 @@ public final class OverlayComponentFactory implements ValueSupplier, MenuHost {
         this.owner = controller;
     }
 
-    /** The radial menu calls kind 9 by this name when it closes. */
-    public final Object onHidden() {
-        return get();
-    }
-
-    /** The pen button (kind 8) and the sketch menu (kind 1, as its MenuHost) call it by this name. */
     @Override
-    public final Object dismiss() {
-        return get();
-    }
-
-    @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.index) {
             case 0:
                 return (WindowManager) this.owner.lifecycleOwner.getSystemService(WindowManager.class);

@@ -2,8 +2,9 @@ package app.recorder;
 
 import android.os.Build;
 import android.view.WindowManager;
+import kotlin.jvm.functions.Function0;
 
-public final class OverlayComponentFactory2 implements Y6.a
+public final class OverlayComponentFactory2 implements Function0
 {
     public final int kind;
     public final FloatingPreview owner;
@@ -15,7 +16,7 @@ public final class OverlayComponentFactory2 implements Y6.a
     }
 
     @Override
-    public final Object c()
+    public final Object invoke()
     {
         // The kind value picks the product. 0 is the window manager, 1 is a YUV converter and 2 is
         // the overlay layout params. Any other value returns i3.c.i for the same owner.

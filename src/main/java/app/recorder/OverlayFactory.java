@@ -7,9 +7,10 @@ import android.view.WindowManager;
 
 import app.util.PreferenceHelper;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
 // Lazily builds the countdown overlay's window manager, size, view and layout params.
-public final class OverlayFactory implements Y6.a {
+public final class OverlayFactory implements Function0 {
     public final int kind;
 
     public final OverlayController owner;
@@ -20,7 +21,7 @@ public final class OverlayFactory implements Y6.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // kind picks the product: 0 the window manager, 1 a square 180 dp size, 2 the inflated
         // countdown view, and any other value the layout params.
         switch (this.kind) {

@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 
 import com.lusun.app.recorder.lusun_recorder.LSCanvas;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds overlay parts for a BrushMenuState: kind 0 the window manager, 1 the inflated sketch
  * menu, any other kind a new PanelState.
  */
 public final class OverlayViewProvider
-implements Y6.a {
+implements Function0 {
    public final int kind;
    public final BrushMenuState owner;
 
@@ -24,7 +25,7 @@ implements Y6.a {
    }
 
    @Override
-   public final Object c() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0:
             return (WindowManager) this.owner.context.getSystemService(WindowManager.class);

@@ -11,12 +11,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy value providers for the brush panel: the window manager (kind 0) and the
  * inflated panel view with all its listeners (other kinds).
  */
-public final class PanelFactory implements Y6.a {
+public final class PanelFactory implements Function0 {
     public final PanelState state;
 
     public final int kind;
@@ -28,7 +29,7 @@ public final class PanelFactory implements Y6.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Kind 0 yields the WindowManager. Every other kind inflates a new panel view, so each
         // call builds fresh views and listeners.
         switch (kind) {

@@ -8,9 +8,10 @@ import android.view.WindowManager;
 
 import app.util.PreferenceHelper;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
 // Lazily builds the timer bubble's window manager, size, drop panel, view and layout params.
-public final class PanelFactory2 implements Y6.a {
+public final class PanelFactory2 implements Function0 {
     public final int kind;
 
     public final TimerOverlay owner;
@@ -21,7 +22,7 @@ public final class PanelFactory2 implements Y6.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // kind 0 gives the window manager, 1 a square 44 dp bubble size, 2 a new SlidingPanel, 3
         // the bubble view, and any other value the layout params.
         switch (this.kind) {

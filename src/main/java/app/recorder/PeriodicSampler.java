@@ -29,7 +29,7 @@ public final class PeriodicSampler implements Runnable {
                         try {
                             VideoStatsJson videoStatsJson = recordingTelemetry.lastSample;
                             if (videoStatsJson != null) {
-                                json = (JSONObject) videoStatsJson.toJson();
+                                json = (JSONObject) videoStatsJson.invoke();
                             }
                         } catch (Exception e) {
                             json = new JSONObject().put("error", e.toString());

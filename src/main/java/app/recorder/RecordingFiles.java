@@ -45,7 +45,7 @@ public final class RecordingFiles implements K2.CompressionListener {
    // Progress goes to the compressVideo event stream through config (ClickDispatcher kind 1).
    @Override
    public void onProgress(int index, float percent) {
-      this.config.a(percent);
+      this.config.invoke(percent);
    }
 
    // The finished output is renamed from _compressing to _compressed and its path passed on; if it

@@ -40,11 +40,11 @@ public final class ResourceClickListener implements View.OnClickListener {
         Integer oldSelected = this.state.selected;
         // The reset runs before the new drawable is set. Tapping the current tool therefore ends
         // with its new drawable, not the reset one.
-        this.dispatcher.a(oldSelected); // swap previous selection
+        this.dispatcher.invoke(oldSelected); // swap previous selection
         int newResId = ((Number) this.resourceIds.get(this.index)).intValue();
         this.imageView.setImageResource(newResId);
         this.state.selected = Integer.valueOf(this.index);
         // This is called after selected is stored, so the callback sees the new index.
-        this.state.onChange.a(this.state.selected);
+        this.state.onChange.invoke(this.state.selected);
     }
 }

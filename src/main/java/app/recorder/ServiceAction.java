@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 starts the service. Any other kind binds it through overlayConnection and returns
  * bindService's boolean.
  */
-public final class ServiceAction implements Y6.a
+public final class ServiceAction implements Function0
 {
     public final int kind;
     public final Intent intent;
@@ -23,7 +24,7 @@ public final class ServiceAction implements Y6.a
     }
 
     @Override
-    public final Object c()
+    public final Object invoke()
     {
         Intent intent = this.intent;
         LSRecorderService service = this.service;

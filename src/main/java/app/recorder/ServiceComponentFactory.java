@@ -4,12 +4,13 @@ import android.content.Intent;
 
 import com.lusun.app.recorder.lusun_recorder.LSOverlayService;
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The kind value picks the product. 0 is a binder, 1 is a component and 2 is an overlay
  * controller. Any other kind unbinds overlayConnection.
  */
-public final class ServiceComponentFactory implements Y6.a
+public final class ServiceComponentFactory implements Function0
 {
     public final int kind;
     public final LSRecorderService service;
@@ -21,7 +22,7 @@ public final class ServiceComponentFactory implements Y6.a
     }
 
     @Override
-    public final Object c()
+    public final Object invoke()
     {
         LSRecorderService service = this.service;
         switch (kind)

@@ -19,6 +19,6 @@ public final class SwatchClickListener implements View.OnClickListener {
         // The overlay is hidden before the delegate gets the value, which is the button's view id.
         floatingOverlay.hide();
         Integer numValueOf = Integer.valueOf(this.index);
-        floatingOverlay.delegate.select(numValueOf);
+        floatingOverlay.delegate.invoke(numValueOf);
     }
 }

@@ -27,11 +27,11 @@ public final class TouchPoints {
      */
     public final void update(Context context, boolean show) {
         if (show && !this.enabled) {
-            this.start.c();
-            this.end.c();
+            this.start.invoke();
+            this.end.invoke();
             this.enabled = true;
         } else if (!show && this.enabled) {
-            this.listener.c();
+            this.listener.invoke();
             this.enabled = false;
         }
     }

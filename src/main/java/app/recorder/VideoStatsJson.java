@@ -6,12 +6,13 @@ import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds a JSONObject of recording statistics: video_file_bytes, optional audio_file_bytes
  * and optional mic_max_amplitude (-1 when unavailable). JSONException propagates to the caller.
  */
-public final class VideoStatsJson implements Y6.a {
+public final class VideoStatsJson implements Function0 {
 
     public final ScreenRecorder recorder;
     /** Path to the video file. */
@@ -30,7 +31,7 @@ public final class VideoStatsJson implements Y6.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         try {
             JSONObject json = new JSONObject()
                     .put("video_file_bytes", new File(videoPath).length());
@@ -57,11 +58,6 @@ public final class VideoStatsJson implements Y6.a {
             // JSONException reaches the caller unwrapped.
             throw rethrow(e);
         }
-    }
-
-    // PeriodicSampler calls c() as toJson().
-    public final Object toJson() {
-        return c();
     }
 
     /** Rethrows a checked exception without declaring it. */

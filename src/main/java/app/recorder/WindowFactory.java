@@ -11,12 +11,13 @@ import Z6.o_2;
 import Z6.p_2;
 import app.util.PreferenceHelper;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy value providers for the floating window: window manager, button size,
  * sliding panel, button view and its layout params.
  */
-public final class WindowFactory implements Y6.a {
+public final class WindowFactory implements Function0 {
     public final FloatingWindow window;
 
     public final int kind;
@@ -32,7 +33,7 @@ public final class WindowFactory implements Y6.a {
      * passes.
      */
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (kind) {
             case 0: /* window manager */ {
                 WindowManager wm = (WindowManager) window.context.getSystemService(WindowManager.class);

@@ -43,6 +43,6 @@ public final class ShowTask implements Runnable {
             controller.attached = false;
             ((WindowManager) controller.windowManager.getValue()).removeView(view);
         }
-        this.task.c();
+        this.task.invoke();
     }
 }

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import uploader.UploadClient;
 import uploader.UploaderPlugin;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One Runnable for several jobs, picked by kind; each kind reads its three arguments as its own
@@ -67,7 +68,7 @@ public class StartCameraTask implements Runnable {
                     telemetry.stopped = true;
                     JSONObject event = telemetry.buildSnapshot().put("status", (String) second);
                     if (third != null) {
-                        event.put("files", ((Y6.a) third).c());
+                        event.put("files", ((Function0) third).invoke());
                     }
                     telemetry.writeEvent("final", event);
                     BufferedWriter writer = telemetry.writer;
@@ -100,7 +101,7 @@ public class StartCameraTask implements Runnable {
                     MultiTask upload = (MultiTask) UploadClient.uploadTasks.remove((String) first);
                     // An id with no running upload has nothing to cancel and is answered the same way.
                     if (upload != null) {
-                        upload.get();
+                        upload.invoke();
                     }
                     ((UploaderPlugin) second).mainHandler.post(new CallbackTask(null, 19, third));
                     return;

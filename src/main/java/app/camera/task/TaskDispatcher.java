@@ -157,10 +157,10 @@ public final class TaskDispatcher implements Runnable {
 
                     return;
                 }
-                // The value of get() is discarded. Only the call itself and any exception it
+                // The value of invoke() is discarded. Only the call itself and any exception it
                 // throws matter.
                 case 8:
-                    ((CameraTask) payload).get();
+                    ((CameraTask) payload).invoke();
                     return;
                 case 9: {
                     TimerOverlay overlay = (TimerOverlay) payload;

@@ -1,8 +1,7 @@
 package uploader;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-
-import lang.UnitValue;
 
 /**
  * Posts each progress callback to the main thread. Both arguments must be Long, or the casts throw
@@ -23,6 +22,6 @@ public final class UploadProgressListener implements Function2 {
         long bytesTotal = (Long) total;
         UploaderPlugin uploaderPlugin = this.plugin;
         uploaderPlugin.mainHandler.post(new ProgressTask(uploaderPlugin, this.key, bytesSent, bytesTotal, 0));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

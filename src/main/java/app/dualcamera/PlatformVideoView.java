@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
+import kotlin.Unit;
 
 /**
  * Platform view wrapping a VideoView in a black FrameLayout. disposed guards every listener and
@@ -77,7 +78,7 @@ public final class PlatformVideoView implements io.flutter.plugin.platform.e_2 {
         Object result;
         try {
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(this.playbackSpeed));
-            result = J6.l_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
             result = i3.d_2.i(e);
         }
@@ -112,7 +113,7 @@ public final class PlatformVideoView implements io.flutter.plugin.platform.e_2 {
         videoView.setOnCompletionListener(null);
         MediaPlayer mediaPlayer = this.player;
         this.player = null;
-        Object unit = J6.l_2.a;
+        Object unit = Unit.INSTANCE;
         // Each teardown step has its own try, so one failure does not skip the later steps.
         try {
             if (mediaPlayer != null) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.VideoView;
 
 import app.camera.task.MessageFormat;
+import kotlin.Unit;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final PlatformVideoView view;
@@ -23,7 +24,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 mp.setOnPreparedListener(null);
                 mp.setOnErrorListener(null);
                 mp.setOnCompletionListener(null);
-                result = J6.l_2.a;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
                 result = i3.d_2.i(e);
             }

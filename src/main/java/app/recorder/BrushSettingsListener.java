@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 
 import com.lusun.app.recorder.lusun_recorder.LSCanvas;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Applies a chosen brush size (kind 0) or color index (other kinds) to the floating canvas.
@@ -27,7 +28,7 @@ public final class BrushSettingsListener implements Function1 {
         switch (i) {
             case 0:
                 ((LSCanvas) ((View) this.state.rootView.getValue()).findViewById(R.id.sketch_canvas)).setSize(intValue);
-                return J6.l_2.a;
+                return Unit.INSTANCE;
             default:
                 BrushMenuState brushMenuState = this.state;
                 LSCanvas lSCanvas = (LSCanvas) ((View) brushMenuState.rootView.getValue()).findViewById(R.id.sketch_canvas);
@@ -40,7 +41,7 @@ public final class BrushSettingsListener implements Function1 {
                 Object obj3 = brushMenuState.iconIds.get(intValue);
                 Z6.h_2.d(obj3, "get(...)");
                 imageButton.setImageResource(((Number) obj3).intValue());
-                return J6.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

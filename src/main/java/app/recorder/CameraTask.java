@@ -22,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -46,7 +47,7 @@ implements Function0 {
     */
    @Override
    public final Object invoke() {
-      J6.l_2 unit = J6.l_2.a;
+      Unit unit = Unit.INSTANCE;
       Object argument = this.argument;
       Object target = this.target;
       switch (this.kind) {

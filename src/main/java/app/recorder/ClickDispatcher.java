@@ -7,6 +7,7 @@ import app.plugin.PluginContext;
 
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -38,13 +39,13 @@ public final class ClickDispatcher implements Function1 {
                 int index = (Integer) selectedIndex;
                 int viewId = ((Number) ((ArrayList) second).get(index)).intValue();
                 ((ImageView) ((View) first).findViewById(viewId)).setImageResource(((Number) ((ArrayList) third).get(index)).intValue());
-                return J6.l_2.a;
+                return Unit.INSTANCE;
             }
             case 1: /* Progress logger */ {
                 float progress = (Float) selectedIndex;
                 ProgressReporter runnable = new ProgressReporter((RecorderPlugin) second, (String) third, progress);
                 ((PluginContext) first).runOnUiThread(runnable);
-                return J6.l_2.a;
+                return Unit.INSTANCE;
             }
             default: /* Coroutine completion forwarder */ {
                 Throwable error = (Throwable) selectedIndex;
@@ -63,7 +64,7 @@ public final class ClickDispatcher implements Function1 {
                         job.f0(error);
                     }
                 }
-                return J6.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -26,8 +26,8 @@ import app.session.SessionCallbacks;
 import app.session.SessionSettings;
 import app.text.NumberParsing;
 import app.tuples.KeyValuePair;
-import app.tuples.UnitValue;
 import app.ui.HostActivity;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -68,7 +68,7 @@ public final class MultiTask implements Function0 {
     @Override
     public final Object invoke() {
         try {
-            Object result = UnitValue.INSTANCE;
+            Object result = Unit.INSTANCE;
             switch (kind) {
                 case 0 -> {
                     String path = (String) first;

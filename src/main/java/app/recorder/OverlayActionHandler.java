@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
-import app.core.UnitValue;
 import app.internal.Checks;
 import app.util.PreferenceHelper;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -31,7 +31,7 @@ public final class OverlayActionHandler implements Function1 {
     public final Object invoke(Object obj) {
         boolean leftSide;
         boolean cameraOpen;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         FloatingController controller = this.owner;
         switch (this.kind) {
             case 0:

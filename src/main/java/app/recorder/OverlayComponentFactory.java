@@ -1,7 +1,7 @@
 package app.recorder;
 
 import android.view.WindowManager;
-import app.core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -35,7 +35,7 @@ public final class OverlayComponentFactory implements Function0 {
                     // Auto-hide is scheduled 2 s after attaching.
                     window.handler.postDelayed(window.hideRunnable, 2000L);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 return new FloatingPreview(this.owner.lifecycleOwner);
             case 3:
@@ -58,10 +58,10 @@ public final class OverlayComponentFactory implements Function0 {
                 return new OrientationTracker(controller5, controller5.lifecycleOwner);
             case 8:
                 this.owner.showPanel();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.owner.setButtonVisible(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -33,7 +34,7 @@ public final class ServiceAction implements Function0
             case 0:
             {
                 service.startService(intent);
-                return J6.l_2.a;
+                return Unit.INSTANCE;
             }
             default:
             {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.lusun.app.recorder.lusun_recorder.LSOverlayService;
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -45,7 +46,7 @@ public final class ServiceComponentFactory implements Function0
             default:
             {
                 service.unbindService(service.overlayConnection);
-                return J6.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,7 +3,7 @@ package app.recorder;
 import L.S0_2;
 
 import app.recording.MultiTaskRunnable;
-import util.AppLogger;
+import app.util.AppLogger;
 
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;

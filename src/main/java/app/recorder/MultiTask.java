@@ -15,7 +15,7 @@ import java.util.Map;
 import app.camera.task.CallbackTask;
 import app.channel.ResultCallback;
 import app.collections.MapUtils;
-import app.common.AppLogger;
+import app.util.AppLogger;
 import app.graph.GraphFactory;
 import app.logs.EventLogger;
 import app.logs.LogCategory;

@@ -5,7 +5,7 @@ import android.os.Binder
 import android.os.IBinder
 import android.os.Parcel
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService
-import util.AppLogger
+import app.util.AppLogger
 import util.Permissions
 
 /**

@@ -1,6 +1,6 @@
 package app.recorder;
 
-import util.PreferenceHelper;
+import app.util.PreferenceHelper;
 
 import android.util.Size;
 import android.view.MotionEvent;

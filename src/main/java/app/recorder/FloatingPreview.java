@@ -4,7 +4,7 @@ import F.J0_2;
 
 import app.camera.task.CallbackTask;
 import rotation.DisplayRotation;
-import util.PreferenceHelper;
+import app.util.PreferenceHelper;
 
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;

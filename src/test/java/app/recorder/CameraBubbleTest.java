@@ -164,7 +164,7 @@ public class CameraBubbleTest {
         assertEquals(preview.sizePx, params.height);
         assertEquals(x + 30, params.x);
         bubble.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 200, 3000, 200));
-        android.util.Size screen = util.PreferenceHelper.getScreenSize(context);
+        android.util.Size screen = app.util.PreferenceHelper.getScreenSize(context);
         assertEquals(Math.min(screen.getWidth(), screen.getHeight()), preview.sizePx);
     }
 }

@@ -55,6 +55,7 @@ import app.recorder.FloatingWindow;
 import app.recorder.RecordingTelemetry;
 import app.recorder.SlidingPanel;
 import app.recorder.TimerOverlay;
+import app.util.PreferenceHelper;
 
 import preview.PreviewLayout;
 import preview.PreviewMap;
@@ -170,7 +171,7 @@ public final class TaskDispatcher implements Runnable {
                     // dp. Translation and the fade to half alpha run together for 250 ms.
                     int x = overlay.getLayoutParams().x > 0 ? 10 : -10;
 
-                    set.playTogether(ObjectAnimator.ofFloat(view, "translationX", new float[]{Utils.dpToPx(overlay.context, x)}), ObjectAnimator.ofFloat(overlay.getView(), "alpha", new float[]{0.5F}));
+                    set.playTogether(ObjectAnimator.ofFloat(view, "translationX", new float[]{PreferenceHelper.dpToPx(overlay.context, x)}), ObjectAnimator.ofFloat(overlay.getView(), "alpha", new float[]{0.5F}));
                     set.setDuration(250L);
                     set.start();
                     return;
@@ -195,7 +196,7 @@ public final class TaskDispatcher implements Runnable {
                     // Same nudge and fade as kind 9, applied to the floating window.
                     int x2 = window.getLayoutParams().x > 0 ? 10 : -10;
 
-                    animatorSet.playTogether(ObjectAnimator.ofFloat(view2, "translationX", new float[]{Utils.dpToPx(window.context, x2)}), ObjectAnimator.ofFloat(window.getView(), "alpha", new float[]{0.5F}));
+                    animatorSet.playTogether(ObjectAnimator.ofFloat(view2, "translationX", new float[]{PreferenceHelper.dpToPx(window.context, x2)}), ObjectAnimator.ofFloat(window.getView(), "alpha", new float[]{0.5F}));
                     animatorSet.setDuration(250L);
                     animatorSet.start();
                     return;

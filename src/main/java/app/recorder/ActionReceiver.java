@@ -84,7 +84,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             // invisible-button setting is on; when it is off, this broadcast does
                             // nothing.
                             if (!action.equals("LSRecorderStartCountdown")
-                                    || !PreferenceHelper.get(floatingController.lifecycleOwner).getBoolean("flutter.settings_FloatingButtonInvisible", false))
+                                    || !PreferenceHelper.getPreferences(floatingController.lifecycleOwner).getBoolean("flutter.settings_FloatingButtonInvisible", false))
                                 return;
                             floatingController.getButtonController().hide();
                             floatingController.getFloatingWindow().detach();
@@ -121,7 +121,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     LifecycleService lifecycleOwner = floatingPreview.lifecycleOwner;
                                     // The beauty path is the default when the setting has never
                                     // been stored.
-                                    boolean beauty = PreferenceHelper.get(lifecycleOwner).getBoolean("flutter.settings_beauty", true);
+                                    boolean beauty = PreferenceHelper.getPreferences(lifecycleOwner).getBoolean("flutter.settings_beauty", true);
                                     J6.i_2 executor = floatingPreview.rootLazy$delegate;
                                     ViewOutlineProvider outlineProvider = floatingPreview.outlineProvider;
                                     View view;

@@ -21,11 +21,6 @@ public final class PreferenceHelper {
         return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
-    /** The same preferences as {@link #getPreferences(Context)}. */
-    public static SharedPreferences get(Context context) {
-        return getPreferences(context);
-    }
-
     /** Density-independent pixels to pixels, rounded to the nearest pixel. */
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core ContextCompat (checkSelfPermission, getMainExecutor) and a dp-to-px helper under their obfuscated name.
+// Stand-in for androidx.core ContextCompat (checkSelfPermission, getMainExecutor) under its obfuscated name.
 package i3;
 
 import android.content.Context;
@@ -17,9 +17,5 @@ public class c {
         }
         Handler handler = new Handler(context.getMainLooper());
         return handler::post;
-    }
-
-    public static int n(Context context, int dp) {
-        return app.util.PreferenceHelper.dpToPx(context, dp);
     }
 }

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.WindowManager;
 import kotlin.jvm.functions.Function0;
 
+import app.util.PreferenceHelper;
+
 public final class OverlayComponentFactory2 implements Function0
 {
     public final int kind;
@@ -36,9 +38,9 @@ public final class OverlayComponentFactory2 implements Function0
                 // start | bottom
                 params.gravity = 8388691;
                 FloatingPreview owner = this.owner;
-                // The x and y offsets pass through i3.c.n with the owner's context.
-                params.x = i3.c.n(owner.lifecycleOwner, 16);
-                params.y = i3.c.n(owner.lifecycleOwner, 135);
+                // The x and y offsets pass through PreferenceHelper.dpToPx with the owner's context.
+                params.x = PreferenceHelper.dpToPx(owner.lifecycleOwner, 16);
+                params.y = PreferenceHelper.dpToPx(owner.lifecycleOwner, 135);
                 // Width and height are both previewSize, so the overlay window is always square.
                 params.height = params.width = owner.sizePx;
                 // translucent, not focusable and not touch modal

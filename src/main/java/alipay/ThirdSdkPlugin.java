@@ -28,7 +28,7 @@ import i6.c;
 
 import j6.o_2;
 
-import task.StartCameraTask;
+import app.camera.task.StartCameraTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 
 import androidx.lifecycle.LifecycleService;
 
-import app.camera.StartCameraTask;
+import app.camera.task.StartCameraTask;
 import app.util.AppLogger;
 import app.util.PreferenceHelper;
 

@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function0;
  * <li>7 (upload id, UploaderPlugin, Result): cancels that upload and answers on the main thread.</li>
  * </ul>
  */
-public class StartCameraTask implements Runnable {
+public final class StartCameraTask implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;

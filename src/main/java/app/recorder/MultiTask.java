@@ -127,7 +127,7 @@ public final class MultiTask implements Function0 {
                         pairs[1] = new KeyValuePair("err_code", 1);
                         pairs[2] = new KeyValuePair("err_msg", msg);
                         pairs[3] = new KeyValuePair("uuid", uuid);
-                        LogApi.submit("api/v2/submit_client_log", MapUtils.mapOf(pairs));
+                        ApiClient.post("api/v2/submit_client_log", MapUtils.mapOf(pairs));
                         callback.error("ScreenRecordingMuxer", String.valueOf(e), "");
                     }
                     return result;

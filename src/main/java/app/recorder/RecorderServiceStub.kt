@@ -60,7 +60,7 @@ class RecorderServiceStub(val service: LSRecorderService) : Binder(), RecorderSe
             service.callback?.onStatus("recordingCancelled")
 
             val msg = "准备开始录制失败 ${e}"
-            ClientLogUploader.submit(
+            ApiClient.post(
                 "api/v2/submit_client_log",
                 mapOf(
                     "stage" to 1000,

@@ -177,7 +177,7 @@ public final class ScreenRecorder {
                                 .put("error", lastError != null ? lastError.getClass().getSimpleName() : "");
                         sink.postEvent("mic_unavailable", data);
                         String message = "麦克风全部音源失败，降级为无麦录制 " + lastError;
-                        LogApi.submit("api/v2/submit_client_log", MapUtils.mapOf(new KeyValuePair[]{
+                        ApiClient.post("api/v2/submit_client_log", MapUtils.mapOf(new KeyValuePair[]{
                                 new KeyValuePair("stage", 1000), new KeyValuePair("err_code", 0),
                                 new KeyValuePair("err_msg", message), new KeyValuePair("uuid", uuid)}));
                         // This call is outside the catch, so a failure here ends start().
@@ -197,7 +197,7 @@ public final class ScreenRecorder {
                             JSONObject data = new JSONObject().put("source", audioSourceCandidate).put("attempt", attempt);
                             sink.postEvent("mic_source_fallback", data);
                             String message = "麦克风音源降级为 " + audioSourceCandidate;
-                            LogApi.submit("api/v2/submit_client_log", MapUtils.mapOf(new KeyValuePair[]{
+                            ApiClient.post("api/v2/submit_client_log", MapUtils.mapOf(new KeyValuePair[]{
                                     new KeyValuePair("stage", 1000), new KeyValuePair("err_code", 0),
                                     new KeyValuePair("err_msg", message), new KeyValuePair("uuid", uuid)}));
                         }

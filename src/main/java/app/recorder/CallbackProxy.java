@@ -6,7 +6,7 @@ import android.os.Parcel;
 /**
  * Sends status updates to a callback living in another process.
  */
-public final class CallbackProxy implements RecorderListener {
+public final class CallbackProxy implements RecorderCallback {
     public IBinder remote;
 
     @Override

@@ -13,7 +13,7 @@ import tuples.KeyValuePair;
  * Local binder the service calls back into. attachInterface lets queryLocalInterface return this
  * object within the process.
  */
-public final class CallbackStub extends Binder implements RecorderListener {
+public final class CallbackStub extends Binder implements RecorderCallback {
     public final RecorderPlugin owner;
 
     public CallbackStub(RecorderPlugin owner) {

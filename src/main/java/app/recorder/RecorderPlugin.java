@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.RemoteException;
 
-import callbacks.RecordingCallback;
+import app.media.SessionCallbacks;
 
 import com.lusun.app.recorder.lusun_recorder.LSOverlayService;
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
@@ -106,7 +106,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             Object pathArg = call.Y("path");
                             Objects.requireNonNull(pathArg);
                             String videoPath = (String) pathArg;
-                            RecordingCallback callback = new RecordingCallback(4, result);
+                            SessionCallbacks callback = new SessionCallbacks(4, result);
                             ClickDispatcher config = new ClickDispatcher(pluginContext, this, videoId, 1);
                             File source = new File(videoPath);
                             File compressing = new File(source.getParent(), A.g_2.e(V6.c.y(source), "_compressing.", V6.c.x(source)));
@@ -119,7 +119,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             File compressed = new File(source.getParent(), A.g_2.e(V6.c.y(source), "_compressed.", V6.c.x(source)));
                             // An earlier compression result is reused as is.
                             if (compressed.exists()) {
-                                callback.onResult(compressed.getAbsolutePath());
+                                callback.dispatch(compressed.getAbsolutePath());
                                 return;
                             }
                             else {

@@ -26,7 +26,7 @@ import H5.OssConfig;
 import uploader.StsToken;
 import uploader.UploadClient;
 import uploader.UploadProgressListener;
-import H5.UploadStage;
+import uploader.UploadStage;
 
 /**
  * One Runnable for two jobs selected by state. The untyped fields mean different things per

@@ -17,8 +17,6 @@ import app.channel.ResultCallback;
 import app.collections.MapUtils;
 import app.util.AppLogger;
 import app.graph.GraphFactory;
-import app.logs.EventLogger;
-import app.logs.LogCategory;
 import app.media.MediaMerger;
 import app.pipeconfig.FeatureState;
 import app.pipeconfig.OperatingModeConfig;
@@ -29,6 +27,9 @@ import app.tuples.KeyValuePair;
 import app.ui.HostActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+
+import uploader.UploadClient;
+import uploader.UploadStage;
 
 /**
  * One supplier for several jobs chosen by kind: 0 reads a video's duration, 1 merges audio into a
@@ -134,7 +135,7 @@ public final class MultiTask implements Function0 {
                 }
                 case 2 -> {
                     ((OSSClient) second).abortResumableUpload((ResumableUploadRequest) third);
-                    EventLogger.log(LogCategory.Upload, 1, "上传取消", (String) first);
+                    UploadClient.reportClientLog(UploadStage.Upload, 1, "上传取消", (String) first);
                     return result;
                 }
                 default -> {

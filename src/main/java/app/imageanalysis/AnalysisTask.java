@@ -22,7 +22,7 @@ import i6.PluginCall;
 import i7.StringUtils;
 import u0.AnalyzerCompleter;
 import uploader.UploaderPlugin;
-import H5.OssConfig;
+import uploader.OssConfig;
 import uploader.StsToken;
 import uploader.UploadClient;
 import uploader.UploadProgressListener;

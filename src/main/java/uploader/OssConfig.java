@@ -1,11 +1,8 @@
-package H5;
+package uploader;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
-
-import uploader.StsToken;
-import uploader.UploadClient;
 
 /**
  * Credential provider of an upload's OSS client: fetches an STS token from the app's API, logging

@@ -45,11 +45,11 @@ public final class TimerOverlay {
         this.context = context;
         this.owner = overlayActionHandler;
         this.handler = new Handler(Looper.getMainLooper());
-        this.windowManager = new J6.i_2(new PanelFactory2(this, 0));
-        this.bubbleSize = new J6.i_2(new PanelFactory2(this, 1));
-        this.panel = new J6.i_2(new PanelFactory2(this, 2));
-        this.view = new J6.i_2(new PanelFactory2(this, 3));
-        this.layoutParams = new J6.i_2(new PanelFactory2(this, 4));
+        this.windowManager = new J6.i_2(new TimerBubbleFactory(this, 0));
+        this.bubbleSize = new J6.i_2(new TimerBubbleFactory(this, 1));
+        this.panel = new J6.i_2(new TimerBubbleFactory(this, 2));
+        this.view = new J6.i_2(new TimerBubbleFactory(this, 3));
+        this.layoutParams = new J6.i_2(new TimerBubbleFactory(this, 4));
         this.tickRunnable = new TaskDispatcher(9, this);
     }
 

@@ -11,12 +11,12 @@ import com.lusun.app.recorder.lusun_recorder.R;
 import kotlin.jvm.functions.Function0;
 
 // Lazily builds the timer bubble's window manager, size, drop panel, view and layout params.
-public final class PanelFactory2 implements Function0 {
+public final class TimerBubbleFactory implements Function0 {
     public final int kind;
 
     public final TimerOverlay owner;
 
-    public PanelFactory2(TimerOverlay timerOverlay, int i) {
+    public TimerBubbleFactory(TimerOverlay timerOverlay, int i) {
         this.kind = i;
         this.owner = timerOverlay;
     }

@@ -41,10 +41,10 @@ public final class FloatingPreview implements F.Q_2 {
       this.lifecycleOwner = lifecycleOwner;
       this.sizePx = PreferenceHelper.dpToPx(lifecycleOwner, 140);
       this.outlineProvider = new RoundOutlineProvider(this);
-      this.windowManager$delegate = new J6.i_2(new OverlayComponentFactory2(this, 0));
-      this.yuvConverter$delegate = new J6.i_2(new OverlayComponentFactory2(this, 1));
-      this.layoutParams$delegate = new J6.i_2(new OverlayComponentFactory2(this, 2));
-      this.rootLazy$delegate = new J6.i_2(new OverlayComponentFactory2(this, 3));
+      this.windowManager$delegate = new J6.i_2(new CameraBubbleFactory(this, 0));
+      this.yuvConverter$delegate = new J6.i_2(new CameraBubbleFactory(this, 1));
+      this.layoutParams$delegate = new J6.i_2(new CameraBubbleFactory(this, 2));
+      this.rootLazy$delegate = new J6.i_2(new CameraBubbleFactory(this, 3));
    }
 
    // Converts each camera frame to a bitmap and shows it on the anchor view.

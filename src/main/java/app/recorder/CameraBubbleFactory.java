@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function0;
 
 import app.util.PreferenceHelper;
 
-public final class OverlayComponentFactory2 implements Function0
+public final class CameraBubbleFactory implements Function0
 {
     public final int kind;
     public final FloatingPreview owner;
 
-    public OverlayComponentFactory2(FloatingPreview owner, int kind)
+    public CameraBubbleFactory(FloatingPreview owner, int kind)
     {
         this.kind = kind;
         this.owner = owner;

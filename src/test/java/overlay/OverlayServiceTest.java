@@ -89,22 +89,22 @@ public class OverlayServiceTest {
         start();
         tap(bubble());
         assertEquals(List.of(menu()), windows());
-        assertEquals("lusun://app/", tapMenu(2131230804));
+        assertEquals("lusun://app/", tapMenu(R.id.live_pause_btn));
         assertEquals(List.of(bubble()), windows());
-        assertEquals("lusun://app/?record=true", tapMenu(2131230806));
-        assertEquals("LSRecorderOpenCamera", tapMenu(2131230801));
+        assertEquals("lusun://app/?record=true", tapMenu(R.id.live_record_btn));
+        assertEquals("LSRecorderOpenCamera", tapMenu(R.id.live_camera_btn));
         send(new Intent("LSRecorderStartRecording"));
-        assertEquals(View.GONE, menu().findViewById(2131230806).getVisibility());
-        assertEquals(View.VISIBLE, menu().findViewById(2131230803).getVisibility());
-        assertEquals("LSPauseRecording", tapMenu(2131230804));
-        assertEquals("LSStopRecording", tapMenu(2131230803));
-        assertEquals(View.VISIBLE, menu().findViewById(2131230806).getVisibility());
+        assertEquals(View.GONE, menu().findViewById(R.id.live_record_btn).getVisibility());
+        assertEquals(View.VISIBLE, menu().findViewById(R.id.live_finish_btn).getVisibility());
+        assertEquals("LSPauseRecording", tapMenu(R.id.live_pause_btn));
+        assertEquals("LSStopRecording", tapMenu(R.id.live_finish_btn));
+        assertEquals(View.VISIBLE, menu().findViewById(R.id.live_record_btn).getVisibility());
         // the pause open at the stop ended with it: the next recording's first tap pauses
         send(new Intent("LSRecorderStartRecording"));
-        assertEquals("LSPauseRecording", tapMenu(2131230804));
-        assertEquals("LSResumeRecording", tapMenu(2131230804));
-        assertEquals("LSCancelRecording", tapMenu(2131230802));
-        assertEquals("LSRecorderPencil", tapMenu(2131230805));
+        assertEquals("LSPauseRecording", tapMenu(R.id.live_pause_btn));
+        assertEquals("LSResumeRecording", tapMenu(R.id.live_pause_btn));
+        assertEquals("LSCancelRecording", tapMenu(R.id.live_cancel_btn));
+        assertEquals("LSRecorderPencil", tapMenu(R.id.live_pencil_btn));
         assertTrue(windows().contains(sketch()));
     }
 

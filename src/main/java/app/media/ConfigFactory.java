@@ -4,6 +4,7 @@ import android.os.Build;
 import android.view.WindowManager;
 import kotlin.jvm.functions.Function0;
 
+import com.lusun.app.recorder.lusun_recorder.R;
 /**
  * Fixed window settings of the floating overlay, by kind (no owner, no Context): 1 the radial
  * menu's layout params, 2 the ids of its six buttons, 3 the brush panel's layout params, 4 the
@@ -25,7 +26,7 @@ public final class ConfigFactory implements Function0 {
                 return overlayParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 8388659);
             case 2:
                 // camera, cancel, stop, pause/resume (open app when idle), pencil, start recording
-                return new Integer[]{2131230801, 2131230802, 2131230803, 2131230804, 2131230805, 2131230806};
+                return new Integer[]{R.id.live_camera_btn, R.id.live_cancel_btn, R.id.live_finish_btn, R.id.live_pause_btn, R.id.live_pencil_btn, R.id.live_record_btn};
             case 3:
                 // The brush panel floats in the middle over the canvas; touches beside it pass on.
                 return overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 17);

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 
 import app.camera.task.TaskDispatcher;
 import app.media.ConfigFactory;
+import com.lusun.app.recorder.lusun_recorder.R;
 import lazy.LazyValue;
 
 public final class FloatingOverlay {
@@ -91,15 +92,15 @@ public final class FloatingOverlay {
    }
 
    public final void setRecordingState(boolean recording) {
-      View hiddenWhenRecording = this.getOverlayView().findViewById(2131230806);
+      View hiddenWhenRecording = this.getOverlayView().findViewById(R.id.live_record_btn);
       hiddenWhenRecording.setVisibility(recording ? 8 : 0);
 
-      View shownWhenRecording = this.getOverlayView().findViewById(2131230803);
+      View shownWhenRecording = this.getOverlayView().findViewById(R.id.live_finish_btn);
       shownWhenRecording.setVisibility(recording ? 0 : 8);
    }
 
    public final void setIconResource(int iconResId) {
-      ImageButton button = this.getOverlayView().findViewById(2131230804);
+      ImageButton button = this.getOverlayView().findViewById(R.id.live_pause_btn);
       button.setImageResource(iconResId);
    }
 }

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import app.internal.Checks;
 import app.util.PreferenceHelper;
+import com.lusun.app.recorder.lusun_recorder.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -37,11 +38,11 @@ public final class OverlayActionHandler implements Function1 {
             case 0:
                 // Ids that match no branch do nothing.
                 final int intValue = ((Integer) obj).intValue();
-                if (intValue == 2131230805) {
+                if (intValue == R.id.live_pencil_btn) {
                     controller.lifecycleOwner.sendBroadcast(new Intent("LSRecorderPencil"));
                 } else {
-                    if (intValue != 2131230801) {
-                        if (intValue == 2131230804) {
+                    if (intValue != R.id.live_camera_btn) {
+                        if (intValue == R.id.live_pause_btn) {
                             // When visible, this button toggles pause and resume, and the dragging
                             // flag holds the paused state.
                             if (controller.visible) {
@@ -62,17 +63,17 @@ public final class OverlayActionHandler implements Function1 {
                                 intent.setData(Uri.parse("lusun://app/"));
                                 context.startActivity(intent);
                             }
-                        } else if (intValue == 2131230806) {
+                        } else if (intValue == R.id.live_record_btn) {
                             Context context2 = controller.lifecycleOwner;
                             Intent intent2 = new Intent("android.intent.action.VIEW");
                             intent2.setFlags(268435456);
                             intent2.setData(Uri.parse("lusun://app/?record=true"));
                             context2.startActivity(intent2);
-                        } else if (intValue == 2131230802) {
+                        } else if (intValue == R.id.live_cancel_btn) {
                             controller.lifecycleOwner.sendBroadcast(new Intent("LSCancelRecording"));
                             // Cancel and stop both broadcast before dismissing the overlay.
                             controller.dismiss();
-                        } else if (intValue == 2131230803) {
+                        } else if (intValue == R.id.live_finish_btn) {
                             controller.lifecycleOwner.sendBroadcast(new Intent("LSStopRecording"));
                             controller.dismiss();
                         }
@@ -125,25 +126,25 @@ public final class OverlayActionHandler implements Function1 {
                         Point point3;
                         // Left-side angles are 60, 20, 340 and 300. Right-side angles mirror them
                         // as 180 minus angle: 120, 160, 200 and 240.
-                        if (viewId == 2131230805) {
+                        if (viewId == R.id.live_pencil_btn) {
                             if (leftSide) {
                                 point3 = new Point(FloatingOverlay.offsetX(60.0f, dpToPx) + point2.x, FloatingOverlay.offsetY(60.0f, dpToPx) + point2.y);
                             } else {
                                 point3 = new Point(FloatingOverlay.offsetX(120.0f, dpToPx) + point2.x, FloatingOverlay.offsetY(120.0f, dpToPx) + point2.y);
                             }
-                        } else if (viewId == 2131230801) {
+                        } else if (viewId == R.id.live_camera_btn) {
                             if (leftSide) {
                                 point3 = new Point(FloatingOverlay.offsetX((30.0f * 1) - 10, dpToPx) + point2.x, FloatingOverlay.offsetY((30.0f * 1) - 10, dpToPx) + point2.y);
                             } else {
                                 point3 = new Point(FloatingOverlay.offsetX((30.0f * 5) + 10, dpToPx) + point2.x, FloatingOverlay.offsetY((30.0f * 5) + 10, dpToPx) + point2.y);
                             }
-                        } else if (viewId == 2131230804 || viewId == 2131230802) {
+                        } else if (viewId == R.id.live_pause_btn || viewId == R.id.live_cancel_btn) {
                             if (leftSide) {
                                 point3 = new Point(FloatingOverlay.offsetX((30.0f * 11) + 10, dpToPx) + point2.x, FloatingOverlay.offsetY((30.0f * 11) + 10, dpToPx) + point2.y);
                             } else {
                                 point3 = new Point(FloatingOverlay.offsetX((30.0f * 7) - 10, dpToPx) + point2.x, FloatingOverlay.offsetY((30.0f * 7) - 10, dpToPx) + point2.y);
                             }
-                        } else if (viewId == 2131230806 || viewId == 2131230803) {
+                        } else if (viewId == R.id.live_record_btn || viewId == R.id.live_finish_btn) {
                             if (leftSide) {
                                 point3 = new Point(FloatingOverlay.offsetX(300.0f, dpToPx) + point2.x, FloatingOverlay.offsetY(300.0f, dpToPx) + point2.y);
                             } else {

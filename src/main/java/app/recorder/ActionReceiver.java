@@ -126,8 +126,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     ViewOutlineProvider outlineProvider = floatingPreview.outlineProvider;
                                     View view;
                                     if (beauty) {
-                                        view = LayoutInflater.from(lifecycleOwner).inflate(2131427363, null);
-                                        GPUImageView imageView = (GPUImageView) view.findViewById(2131230873);
+                                        view = LayoutInflater.from(lifecycleOwner).inflate(R.layout.floating_camera_preview, null);
+                                        GPUImageView imageView = (GPUImageView) view.findViewById(R.id.gpuImageView);
                                         imageView.setScaleType(G6.o_2.CENTER_CROP);
                                         // The GPU view is rotated by -90 degrees and flipped
                                         // vertically before the filter is applied. Both transforms
@@ -187,7 +187,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     }
                                     floatingPreview.applyRotation(imageRotation.toDisplayRotation());
                                 }
-                                ((ImageButton) floatingController.getPanelController().getOverlayView().findViewById(R.id.live_camera_btn)).setImageResource(2131165284);
+                                ((ImageButton) floatingController.getPanelController().getOverlayView().findViewById(R.id.live_camera_btn)).setImageResource(R.drawable.recorder_live_camera_open);
                                 return;
                             }
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required because the

@@ -63,6 +63,7 @@ import jobs.Cancellable;
 import jobs.JobHandle;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import com.lusun.app.recorder.lusun_recorder.R;
 
 import logging.AppLogger;
 
@@ -178,7 +179,7 @@ public final class CallbackTask implements Runnable {
                 }
                 case 8: {
                     View view = (View) target;
-                    ((GPUImageView) view.findViewById(2131230873)).setImage((Bitmap) this.argument);
+                    ((GPUImageView) view.findViewById(R.id.gpuImageView)).setImage((Bitmap) this.argument);
                     return;
                 }
                 case 9: {

@@ -35,7 +35,7 @@ public final class NotificationFactory implements Function0 {
                 // The builder takes its collapsed and expanded views from the kind-2 lazy value.
                 NotificationBuilder builder = new NotificationBuilder(controller.context, "LSNotification");
                 builder.priority = 1;
-                builder.notification.icon = 2131165339;
+                builder.notification.icon = R.drawable.ic_notification;
                 builder.setStyle(new CustomViewStyle());
                 builder.contentView = (RemoteViews) controller.remoteViews.getValue();
                 builder.bigContentView = (RemoteViews) controller.remoteViews.getValue();
@@ -44,7 +44,7 @@ public final class NotificationFactory implements Function0 {
                 return builder;
             default:
                 RecordingController owningController = this.owner;
-                RemoteViews remoteViews = new RemoteViews(owningController.context.getPackageName(), 2131427364);
+                RemoteViews remoteViews = new RemoteViews(owningController.context.getPackageName(), R.layout.recorder_notification);
                 int sdk = Build.VERSION.SDK_INT;
                 // PendingIntent.FLAG_IMMUTABLE on API 31+, FLAG_UPDATE_CURRENT before
                 int flags = sdk >= 31 ? 67108864 : 134217728;

@@ -192,6 +192,6 @@ public final class FloatingPreview implements F.Q_2 {
 
       ScaleGestureDetector scaleDetector = new ScaleGestureDetector(view.getContext(), new PinchZoomListener(this, deviceWidth, screenWidth, view));
 
-      view.setOnTouchListener(new PreviewTouchListener(scaleDetector, x0, y0, dx, dy, moved, this, 0));
+      view.setOnTouchListener(new TouchListener(scaleDetector, x0, y0, dx, dy, moved, this, 0));
    }
 }

@@ -43,7 +43,7 @@ public final class TimerBubbleFactory implements Function0 {
                 Z6.o_2 floatRef2 = new Z6.o_2();
                 Z6.p_2 intRef = new Z6.p_2();
                 Z6.p_2 intRef2 = new Z6.p_2();
-                viewInflate.setOnTouchListener(new BubbleTouchListener(timerOverlay, viewInflate, intRef, intRef2, floatRef, floatRef2, booleanRef));
+                viewInflate.setOnTouchListener(new TouchListener(timerOverlay, intRef, intRef2, floatRef, floatRef2, booleanRef, viewInflate, 1));
                 // A click reports the bubble's window position to the owner and then hides the
                 // bubble.
                 viewInflate.setOnClickListener(new ActionClickListener(0, timerOverlay));

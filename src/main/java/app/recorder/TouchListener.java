@@ -26,7 +26,7 @@ import app.util.PreferenceHelper;
  * The refs hold the window position and the raw finger position at the start of the gesture, and
  * whether it moved.
  */
-public class TouchListener implements View.OnTouchListener {
+public final class TouchListener implements View.OnTouchListener {
     public final int kind;
     public final Object owner;
     public final Z6.p_2 startX;

@@ -1,9 +1,9 @@
 package app.dualcamera;
 
-import Z6.g_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.functions.Function0;
 
-public final class ProviderReference extends g_2 implements Function0 {
+public final class ProviderReference extends FunctionReferenceImpl implements Function0 {
     public final int mode;
 
     public ProviderReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
@@ -15,9 +15,9 @@ public final class ProviderReference extends g_2 implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return ((FramePreviewView) this.b).snapshot();
+                return ((FramePreviewView) this.receiver).snapshot();
             default:
-                return ((FramePreviewView) this.b).snapshot();
+                return ((FramePreviewView) this.receiver).snapshot();
         }
     }
 }

@@ -16,7 +16,7 @@ import app.util.PreferenceHelper;
  */
 public final class FloatingController {
 
-    public final androidx.lifecycle.v_2 lifecycleOwner;
+    public final LifecycleService lifecycleOwner;
     public boolean visible;
 
     public boolean canGrab;
@@ -103,7 +103,7 @@ public final class FloatingController {
      * decides what it yields, so keep each number paired with its field. Kind 1 is not used by
      * this class.
      */
-    public FloatingController(androidx.lifecycle.v_2 lifecycleOwner) {
+    public FloatingController(LifecycleService lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
         OverlayComponentFactory windowManagerProvider = new OverlayComponentFactory(this, 0);
         this.windowManagerLazy = new J6.i_2(windowManagerProvider);

@@ -25,7 +25,7 @@ public final class FloatingPreview implements F.Q_2 {
    public boolean frameReady;
    public Bitmap frameBitmap;
    public View anchorView;
-   public final androidx.lifecycle.v_2 lifecycleOwner;
+   public final androidx.lifecycle.LifecycleService lifecycleOwner;
    public int sizePx;
    public final RoundOutlineProvider outlineProvider;
    public final J6.i_2 windowManager$delegate;
@@ -37,7 +37,7 @@ public final class FloatingPreview implements F.Q_2 {
     * The preview side starts at 140 dp. Each holder gets its own PreviewLazyInitializer, indexes 0
     * to 3.
     */
-   public FloatingPreview(androidx.lifecycle.v_2 lifecycleOwner) {
+   public FloatingPreview(androidx.lifecycle.LifecycleService lifecycleOwner) {
       this.lifecycleOwner = lifecycleOwner;
       this.sizePx = PreferenceHelper.dpToPx(lifecycleOwner, 140);
       this.outlineProvider = new RoundOutlineProvider(this);
@@ -184,7 +184,7 @@ public final class FloatingPreview implements F.Q_2 {
       Z6.p_2 x0 = new Z6.p_2();
       Z6.p_2 y0 = new Z6.p_2();
 
-      androidx.lifecycle.v_2 lifecycleOwner = this.lifecycleOwner;
+      androidx.lifecycle.LifecycleService lifecycleOwner = this.lifecycleOwner;
       Size screenSize = PreferenceHelper.getScreenSize(lifecycleOwner);
       // Pinch limits are 140 dp and the shorter screen side, both in px.
       int screenWidth = Math.min(screenSize.getWidth(), screenSize.getHeight());

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleService;
 
 import app.recorder.BrushMenuState;
 import app.recorder.FloatingController;
@@ -20,9 +20,9 @@ import app.recorder.PanelState;
 /**
  * Hosts the floating UI: the record bubble and its quick menu, the camera bubble, drawing on the
  * screen. LSRecorderService starts and binds it. It is the lifecycle the camera bubble binds to: a
- * LifecycleService, extended under the name its callers use for it (v_2).
+ * LifecycleService.
  */
-public final class LSOverlayService extends v_2 {
+public final class LSOverlayService extends LifecycleService {
 
     /** The broadcasts the floating UI follows (all sent by the app itself, or the system's screen off). */
     private static final String[] ACTIONS = {

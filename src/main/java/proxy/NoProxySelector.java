@@ -1,6 +1,5 @@
 package proxy;
 
-import F.d_2;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -8,6 +7,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 无代理选择器实现
@@ -31,7 +31,7 @@ public final class NoProxySelector extends ProxySelector {
         if (uri == null) {
             throw new IllegalArgumentException("uri must not be null");
         } else {
-            return d_2.k(Proxy.NO_PROXY);
+            return CollectionsKt.listOf(Proxy.NO_PROXY);
         }
     }
 }

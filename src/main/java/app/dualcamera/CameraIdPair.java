@@ -3,8 +3,8 @@ package app.dualcamera;
 import java.util.Set;
 
 import checks.Checks;
-import collections.EmptySetHolder;
 import app.camera.task.MessageFormat;
+import kotlin.collections.SetsKt;
 
 public final class CameraIdPair {
     public final String backId;
@@ -16,7 +16,7 @@ public final class CameraIdPair {
      * hashCode.
      */
     public CameraIdPair(String backId, String frontId) {
-        this(backId, frontId, EmptySetHolder.INSTANCE);
+        this(backId, frontId, SetsKt.emptySet());
     }
 
     public CameraIdPair(String backId, String frontId, Set supportedSet) {

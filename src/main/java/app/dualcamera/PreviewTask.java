@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * mode 0 posts a mode 1 task to the preview's handler, so opening the cameras runs there instead
@@ -113,7 +114,7 @@ public final class PreviewTask implements Runnable {
                 // Below API 30, or when no set holds both ids, a pair is still chosen even though
                 // it is not listed as concurrent.
                 if (selected == null) {
-                    selected = new CameraIdPair((String) K6.k_2.E(back), (String) K6.k_2.E(front));
+                    selected = new CameraIdPair((String) CollectionsKt.first(back), (String) CollectionsKt.first(front));
                 }
             }
 

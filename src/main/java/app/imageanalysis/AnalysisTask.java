@@ -19,7 +19,6 @@ import L5.ResultCallback;
 import Z5.PluginContext;
 import Z6.Checks;
 import i6.PluginCall;
-import i7.StringUtils;
 import u0.AnalyzerCompleter;
 import uploader.UploaderPlugin;
 import uploader.OssConfig;
@@ -27,6 +26,7 @@ import uploader.StsToken;
 import uploader.UploadClient;
 import uploader.UploadProgressListener;
 import uploader.UploadStage;
+import kotlin.text.StringsKt;
 
 /**
  * One Runnable for two jobs selected by state. The untyped fields mean different things per
@@ -161,7 +161,7 @@ public final class AnalysisTask implements Runnable {
                     ResumableUploadRequest uploadRequest = new ResumableUploadRequest(bucketName, bucket, localPath, parentDir);
 
                     // Diagnostic uploads must not replace an object that is already stored
-                    if (StringUtils.startsWith(taskId, "diagnostic-", false)) {
+                    if (StringsKt.startsWith(taskId, "diagnostic-", false)) {
                         ObjectMetadata metadata = new ObjectMetadata();
                         metadata.setHeader("x-oss-forbid-overwrite", "true");
                         uploadRequest.setMetadata(metadata);
@@ -174,7 +174,7 @@ public final class AnalysisTask implements Runnable {
 
                     // Diagnostic uploads are never registered in uploadTasks, so a lookup by their
                     // taskId finds nothing.
-                    if (!StringUtils.startsWith(taskId, "diagnostic-", false)) {
+                    if (!StringsKt.startsWith(taskId, "diagnostic-", false)) {
                         UploadClient.uploadTasks.put(taskId, new MultiTask(ossClient, uploadRequest, taskId));
                     }
 
@@ -189,7 +189,7 @@ public final class AnalysisTask implements Runnable {
                 } catch (Exception e) {
                     // With forbid-overwrite set, an object already stored makes OSS answer 409
                     // FileAlreadyExists; for diagnostic uploads that counts as success.
-                    if (StringUtils.startsWith(taskId, "diagnostic-", false) && (e instanceof ServiceException)) {
+                    if (StringsKt.startsWith(taskId, "diagnostic-", false) && (e instanceof ServiceException)) {
                         ServiceException serviceException = (ServiceException) e;
                         if (serviceException.getStatusCode() == 409 && Checks.areEqual(serviceException.getErrorCode(), "FileAlreadyExists")) {
                             System.out.println((Object) ("[RecordingCache] OSS already exists ".concat(bucket)));

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Deferred action whose kind selects what invoke() does with target and argument. All three fields are
@@ -166,14 +167,14 @@ implements Function0 {
                      }
                   }
 
-                  Set commonRanges = K6.k_2.H(supportedRanges, encoderRanges);
+                  Set commonRanges = CollectionsKt.intersect(supportedRanges, encoderRanges);
                   if (commonRanges.isEmpty()) {
                      result = new d0.q_2();
                   } else {
                      List resolutions = info.G(34);
                      int capacity = K6.w_2.t(K6.m_2.v(resolutions, 12));
                      HashSet availableSizes = new HashSet<>(capacity);
-                     K6.k_2.S(resolutions, availableSizes);
+                     CollectionsKt.toCollection(resolutions, availableSizes);
                      // Only d0.f_2 entries from the quality list are kept.
                      ArrayList qualities = new ArrayList<>(d0.f_2.m);
                      ArrayList presets = new ArrayList<>();

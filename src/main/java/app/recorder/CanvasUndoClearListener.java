@@ -5,6 +5,7 @@ import android.view.View;
 import com.lusun.app.recorder.lusun_recorder.LSCanvas;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 // Kind 0 removes the last stroke, other kinds clear the canvas.
 public final class CanvasUndoClearListener implements View.OnClickListener {
@@ -26,7 +27,7 @@ public final class CanvasUndoClearListener implements View.OnClickListener {
                 Z6.h_2.e(strokes, "<this>");
                 // On an empty list nothing is removed. The canvas is still invalidated either way.
                 if (!strokes.isEmpty()) {
-                    strokes.remove(K6.l_2.q(strokes));
+                    strokes.remove(CollectionsKt.getLastIndex(strokes));
                 }
                 lSCanvas.invalidate();
                 return;

@@ -22,7 +22,6 @@ import app.pipeconfig.FeatureState;
 import app.pipeconfig.OperatingModeConfig;
 import app.session.SessionCallbacks;
 import app.session.SessionSettings;
-import app.text.NumberParsing;
 import app.tuples.KeyValuePair;
 import app.ui.HostActivity;
 import kotlin.Unit;
@@ -30,6 +29,7 @@ import kotlin.jvm.functions.Function0;
 
 import uploader.UploadClient;
 import uploader.UploadStage;
+import kotlin.text.StringsKt;
 
 /**
  * One supplier for several jobs chosen by kind: 0 reads a video's duration, 1 merges audio into a
@@ -81,7 +81,7 @@ public final class MultiTask implements Function0 {
                         mediaMetadataRetriever.setDataSource(path);
                         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // Without a duration entry, the callback receives null.
-                        Object durationValue = duration != null ? NumberParsing.parseOrNull(duration) : null;
+                        Object durationValue = duration != null ? StringsKt.toLongOrNull(duration) : null;
                         // Results are delivered on the UI thread; any failure is reported through
                         // ResultRunnable instead.
                         activity.runOnUiThread(new CallbackTask(callback, 11, durationValue));

@@ -8,9 +8,9 @@ import android.os.Build;
 import android.widget.RemoteViews;
 import app.notification.CustomViewStyle;
 import app.notification.NotificationBuilder;
-import app.text.Strings;
 import com.lusun.app.recorder.lusun_recorder.R;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * Supplies one value per kind for RecordingController's lazy fields: 0 the notification manager, 1
@@ -58,7 +58,7 @@ public final class NotificationFactory implements Function0 {
                 remoteViews.setOnClickPendingIntent(R.id.saveView, PendingIntent.getBroadcast(context, 0, new Intent("LSStopRecording"), flags));
                 // The timer text starts at 00:00. padStart gives each field at least two digits,
                 // so 7 becomes 07.
-                remoteViews.setTextViewText(R.id.face, Strings.padStart(String.valueOf(0), 2, '0') + ":" + Strings.padStart(String.valueOf(0), 2, '0'));
+                remoteViews.setTextViewText(R.id.face, StringsKt.padStart(String.valueOf(0), 2, '0') + ":" + StringsKt.padStart(String.valueOf(0), 2, '0'));
                 return remoteViews;
         }
     }

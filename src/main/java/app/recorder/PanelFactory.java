@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import com.lusun.app.recorder.lusun_recorder.R;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lazy value providers for the brush panel: the window manager (kind 0) and the
@@ -51,7 +52,7 @@ public final class PanelFactory implements Function0 {
 
                 // The three lists are parallel: entry i of each belongs to the same tool. Add,
                 // remove or reorder them together.
-                ArrayList selectedTools = K6.l_2.p(new Integer[]{
+                ArrayList selectedTools = CollectionsKt.arrayListOf(new Integer[]{
                         R.drawable.ic_brush_a,
                         R.drawable.ic_brush_b,
                         R.drawable.ic_brush_c,
@@ -59,7 +60,7 @@ public final class PanelFactory implements Function0 {
                         R.drawable.ic_brush_e,
                         R.drawable.ic_eraser
                 });
-                ArrayList unselectedTools = K6.l_2.p(new Integer[]{
+                ArrayList unselectedTools = CollectionsKt.arrayListOf(new Integer[]{
                         R.drawable.ic_brush_a_unselect,
                         R.drawable.ic_brush_b_unselect,
                         R.drawable.ic_brush_c_unselect,
@@ -67,7 +68,7 @@ public final class PanelFactory implements Function0 {
                         R.drawable.ic_brush_e_unselect,
                         R.drawable.ic_eraser_unselect
                 });
-                ArrayList toolViewIds = K6.l_2.p(new Integer[]{
+                ArrayList toolViewIds = CollectionsKt.arrayListOf(new Integer[]{
                         R.id.recager_brush_pen_a,
                         R.id.recager_brush_pen_b,
                         R.id.recager_brush_pen_c,
@@ -84,7 +85,7 @@ public final class PanelFactory implements Function0 {
                     int i = index + 1;
                     // This is reachable only if index overflows, and with six ids it never does.
                     if (index < 0) {
-                        K6.l_2.u();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ImageView toolView = (ImageView) view.findViewById(((Number) id).intValue());

@@ -4,6 +4,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
+import kotlin.ranges.RangesKt;
 
 // ── PinchZoomListener ─────────────────────────────────────────────────────────
 
@@ -23,7 +24,7 @@ extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
    /**
     * The new side is the current side times the scale factor, truncated to int, then passed with
-    * minSize and maxSize to R4.a.q. Example: 400 px at 1.1 gives 440 before that call. Width and
+    * minSize and maxSize to coerceIn. Example: 400 px at 1.1 gives 440 before that call. Width and
     * height both take the result, so the window stays square. Returning true makes the detector
     * report the next factor relative to this event.
     */
@@ -31,7 +32,7 @@ extends ScaleGestureDetector.SimpleOnScaleGestureListener {
    public final boolean onScale(ScaleGestureDetector detector) {
       FloatingPreview preview = this.preview;
       float size = preview.sizePx;
-      preview.sizePx = R4.a.q((int) (detector.getScaleFactor() * size), this.minSize, this.maxSize);
+      preview.sizePx = RangesKt.coerceIn((int) (detector.getScaleFactor() * size), this.minSize, this.maxSize);
       J6.i_2 layoutParams = preview.layoutParams$delegate;
       ((WindowManager.LayoutParams) layoutParams.getValue()).width = preview.sizePx;
       ((WindowManager.LayoutParams) layoutParams.getValue()).height = preview.sizePx;

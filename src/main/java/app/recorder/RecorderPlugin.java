@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 
 /**
  * Keeps the screen-capture consent intent, the pending createScreenCapture reply and the recorder
@@ -109,24 +111,24 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             SessionCallbacks callback = new SessionCallbacks(4, result);
                             ClickDispatcher config = new ClickDispatcher(pluginContext, this, videoId, 1);
                             File source = new File(videoPath);
-                            File compressing = new File(source.getParent(), A.g_2.e(V6.c.y(source), "_compressing.", V6.c.x(source)));
+                            File compressing = new File(source.getParent(), FilesKt.getNameWithoutExtension(source) + "_compressing." + FilesKt.getExtension(source));
                             if (compressing.exists()) {
                                 // A leftover in-progress file from an earlier run is removed so
                                 // new output does not mix with it. The return value of delete is
                                 // ignored.
                                 compressing.delete();
                             }
-                            File compressed = new File(source.getParent(), A.g_2.e(V6.c.y(source), "_compressed.", V6.c.x(source)));
+                            File compressed = new File(source.getParent(), FilesKt.getNameWithoutExtension(source) + "_compressed." + FilesKt.getExtension(source));
                             // An earlier compression result is reused as is.
                             if (compressed.exists()) {
                                 callback.dispatch(compressed.getAbsolutePath());
                                 return;
                             }
                             else {
-                                List uris = F.d_2.k(Uri.fromFile(source));
+                                List uris = CollectionsKt.listOf(Uri.fromFile(source));
                                 A.a storage = new A.a(8, compressing);
                                 RecordingFiles listener = new RecordingFiles(compressing, compressed, callback, videoPath, config, source);
-                                List videoNames = F.d_2.k("video.mp4");
+                                List videoNames = CollectionsKt.listOf("video.mp4");
                                 M2.a configuration = new M2.a(videoNames);
                                 configuration.d.size();
                                 uris.size();

@@ -24,12 +24,12 @@ import org.json.JSONObject;
 
 import app.actions.DispatchTask;
 import app.camera.task.StartCameraTask;
-import app.collections.ListUtils;
 import app.collections.MapUtils;
 import app.logging.LogSink;
 import app.logholder.LogHolder;
-import app.text.StringHelpers;
 import app.tuples.KeyValuePair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Records the screen through a MediaProjection into a MediaRecorder surface. When internal audio
@@ -161,8 +161,8 @@ public final class ScreenRecorder {
                 String upperCase = manufacturer.toUpperCase(Locale.ROOT);
                 // Try the audio sources in order until one can be prepared; fall back to no microphone.
                 Iterator<?> candidates = (!upperCase.equals("HUAWEI") && !upperCase.equals("HONOR")
-                        ? sdk == 29 ? ListUtils.listOf(new Integer[]{0, 1}) : ListUtils.listOf(new Integer[]{7, 0, 1})
-                        : ListUtils.listOf(new Integer[]{0, 1})).iterator();
+                        ? sdk == 29 ? CollectionsKt.listOf(new Integer[]{0, 1}) : CollectionsKt.listOf(new Integer[]{7, 0, 1})
+                        : CollectionsKt.listOf(new Integer[]{0, 1})).iterator();
                 Exception lastError = null;
                 int attempt = 0;
                 while (true) {
@@ -255,7 +255,7 @@ public final class ScreenRecorder {
                     Object value = metrics.get(key);
                     // Only scalar values are copied into the JSON.
                     if (value instanceof Number || value instanceof String || value instanceof Boolean) {
-                        data.put(StringHelpers.substringAfterLast(key, '.', key), value);
+                        data.put(StringsKt.substringAfterLast(key, '.', key), value);
                     }
                 }
                 this.sink.postEvent("media_recorder_metrics", data);

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.camera.task.CallbackTask;
-import app.camera.task.MessageFormat;
 import app.camera.task.TaskDispatcher;
 import app.util.PreferenceHelper;
 import com.lusun.app.recorder.lusun_recorder.R;
+import kotlin.text.StringsKt;
 
 public final class TimerOverlay {
 
@@ -104,7 +104,7 @@ public final class TimerOverlay {
                 int hours = (seconds - secondsInHour) / 3600;
                 int secondsInMinute = secondsInHour % 60;
                 // Shown as total minutes and seconds, e.g. "75:09".
-                string = MessageFormat.join(i7.f_2.H(String.valueOf(hours * 60 + ((secondsInHour - secondsInMinute) / 60)), 2, '0'), ":", i7.f_2.H(String.valueOf(secondsInMinute), 2, '0'));
+                string = StringsKt.padStart(String.valueOf(hours * 60 + ((secondsInHour - secondsInMinute) / 60)), 2, '0') + ":" + StringsKt.padStart(String.valueOf(secondsInMinute), 2, '0');
             } else {
                 string = "";
             }

@@ -6,6 +6,7 @@ import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * This class collects the presentation timestamps of one track and summarizes its format and
@@ -37,7 +38,7 @@ public final class TrackStats {
         String string = mediaFormat.getString("mime");
         // A missing mime becomes empty, so the track is reported as kind "other".
         this.mime = string == null ? "" : string;
-        this.isVideo = i7.n_2.u(this.mime, "video/", false);
+        this.isVideo = StringsKt.startsWith(this.mime, "video/", false);
         this.sampleRate = readInt(mediaFormat, "sample-rate");
         this.channelCount = readInt(mediaFormat, "channel-count");
         this.width = readInt(mediaFormat, "width");
@@ -83,7 +84,7 @@ public final class TrackStats {
         boolean video = this.isVideo;
         if (video) {
             kind = "video";
-        } else if (i7.n_2.u(this.mime, "audio/", false)) {
+        } else if (StringsKt.startsWith(this.mime, "audio/", false)) {
             kind = "audio";
         } else {
             kind = "other";

@@ -10,8 +10,8 @@ import android.renderscript.ScriptIntrinsicYuvToRGB;
 
 import java.nio.ByteBuffer;
 
-import arrays.ArrayUtils;
 import util.Checks;
+import kotlin.collections.ArraysKt;
 
 public final class YuvToRgbConverter {
 
@@ -37,7 +37,7 @@ public final class YuvToRgbConverter {
 
       Checks.checkNotNull(planes);
 
-      final byte[] rowData = new byte[((Image.Plane) ArrayUtils.first(planes)).getRowStride()];
+      final byte[] rowData = new byte[((Image.Plane) ArraysKt.first(planes)).getRowStride()];
       int planeIdx = 0;
 
       for (Image.Plane plane : planes) {

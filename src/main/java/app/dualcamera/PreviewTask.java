@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 
 /**
  * mode 0 posts a mode 1 task to the preview's handler, so opening the cameras runs there instead
@@ -36,7 +36,7 @@ public final class PreviewTask implements Runnable {
                 Log.i("DualCameraPreview", "maybeStartPreview");
                 // Once the preview has started, repeated calls do nothing.
                 if (!view.concurrentState.configured) {
-                    if (i3.c.g(view.context, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(view.context, "android.permission.CAMERA") != 0) {
                         view.showError("无法获取摄像头权限");
                     } else {
                         // This task runs later, so start() checks the started state again.

@@ -5,6 +5,7 @@ import android.view.WindowManager;
 import kotlin.jvm.functions.Function0;
 
 import app.util.PreferenceHelper;
+import androidx.core.content.ContextCompat;
 
 public final class CameraBubbleFactory implements Function0
 {
@@ -21,7 +22,7 @@ public final class CameraBubbleFactory implements Function0
     public final Object invoke()
     {
         // The kind value picks the product. 0 is the window manager, 1 is a YUV converter and 2 is
-        // the overlay layout params. Any other value returns i3.c.i for the same owner.
+        // the overlay layout params. Any other value returns the owner's main executor.
         switch (kind)
         {
             case 0:
@@ -52,7 +53,7 @@ public final class CameraBubbleFactory implements Function0
             }
             default:
             {
-                return i3.c.i(this.owner.lifecycleOwner);
+                return ContextCompat.getMainExecutor(this.owner.lifecycleOwner);
             }
         }
     }

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
+import androidx.core.content.ContextCompat;
 
 /**
  * Keeps the screen-capture consent intent, the pending createScreenCapture reply and the recorder
@@ -399,7 +400,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             if (recorder == null) {
                                 Intent intent = new Intent(pluginContext, LSRecorderService.class);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    B0.a.r(pluginContext, intent);
+                                    ContextCompat.startForegroundService(pluginContext, intent);
                                 } else {
                                     pluginContext.startService(intent);
                                 }

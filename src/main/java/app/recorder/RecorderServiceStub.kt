@@ -6,7 +6,7 @@ import android.os.IBinder
 import android.os.Parcel
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService
 import app.util.AppLogger
-import util.Permissions
+import androidx.core.content.ContextCompat
 
 /**
  * Binder stub for the ILSRecorderService interface. Same-process callers reach these methods
@@ -34,7 +34,7 @@ class RecorderServiceStub(val service: LSRecorderService) : Binder(), RecorderSe
             AppLogger.log("准备开始录制", 0, 0, service.uuid)
             AppLogger.log("录制参数 麦克风=${options.microphone} 系统声音=${options.recordInternalAudio} 时长上限=${options.duration}s", 0, 0, service.uuid)
 
-            service.cameraWindow().update(service, Permissions.check(service, "android.permission.CAMERA") == 0)
+            service.cameraWindow().update(service, ContextCompat.checkSelfPermission(service, "android.permission.CAMERA") == 0)
             service.sendBroadcast(Intent(if (options.camera) "LSRecorderOpenCamera" else "LSRecorderCloseCamera"))
 
             val session = ScreenRecorder(service, options)
@@ -77,7 +77,7 @@ class RecorderServiceStub(val service: LSRecorderService) : Binder(), RecorderSe
     }
 
     override fun stopRecording() {
-        service.cameraWindow().update(service, Permissions.check(service, "android.permission.CAMERA") == 0)
+        service.cameraWindow().update(service, ContextCompat.checkSelfPermission(service, "android.permission.CAMERA") == 0)
     }
 
     override fun isRecording(): Boolean = service.session != null

@@ -14,6 +14,7 @@ import app.internal.Checks;
 import app.notification.NotificationBuilder;
 import app.recording.MultiTaskRunnable;
 import app.service.ForegroundStarter;
+import com.lusun.app.recorder.lusun_recorder.R;
 
 /**
  * Owns the recording timing state and the ongoing notification, posted under id 10010 in every
@@ -79,12 +80,12 @@ public final class RecordingController {
         } else {
             pauseVisibility = 0;
         }
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230903, pauseVisibility);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.pauseView, pauseVisibility);
         RemoteViews remoteViews = ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView;
         if (paused) {
             resumeVisibility = 0;
         }
-        remoteViews.setViewVisibility(2131230913, resumeVisibility);
+        remoteViews.setViewVisibility(R.id.resumeView, resumeVisibility);
         ((NotificationManager) this.notificationManager.getValue()).notify(10010, ((NotificationBuilder) this.notificationBuilder.getValue()).build());
         // The notification has just been rebuilt and re-posted under id 10010 so the new
         // visibilities show. Then the shade is closed.
@@ -129,19 +130,19 @@ public final class RecordingController {
         this.uuid = uuid;
         this.recordMode = mode;
         this.cameraEnabled = camera;
-        ((NotificationBuilder) this.notificationBuilder.getValue()).contentView.setViewVisibility(2131230832, 0);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230832, 0);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230811, 0);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230903, 0);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230844, 0);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).contentView.setViewVisibility(R.id.face, 0);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.face, 0);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.closeView, 0);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.pauseView, 0);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.saveView, 0);
         // hide only affects the one view set in both layouts. The others are always shown.
         if (hide) {
             visibility = 8;
         } else {
             visibility = 0;
         }
-        ((NotificationBuilder) this.notificationBuilder.getValue()).contentView.setViewVisibility(2131230789, visibility);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230789, visibility);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).contentView.setViewVisibility(R.id.statusView, visibility);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.statusView, visibility);
         // Ticking starts on the main looper. start itself does not post the notification.
         this.handler.post(this.ticker);
     }
@@ -150,14 +151,14 @@ public final class RecordingController {
         // Cancels any pending ticker post first, then hides the recording views and re-posts the
         // notification.
         this.handler.removeCallbacks(this.ticker);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).contentView.setViewVisibility(2131230832, 8);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230832, 8);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230811, 8);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230903, 8);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230913, 8);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230844, 8);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).contentView.setViewVisibility(2131230789, 8);
-        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(2131230789, 8);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).contentView.setViewVisibility(R.id.face, 8);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.face, 8);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.closeView, 8);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.pauseView, 8);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.resumeView, 8);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.saveView, 8);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).contentView.setViewVisibility(R.id.statusView, 8);
+        ((NotificationBuilder) this.notificationBuilder.getValue()).bigContentView.setViewVisibility(R.id.statusView, 8);
         ((NotificationManager) this.notificationManager.getValue()).notify(10010, ((NotificationBuilder) this.notificationBuilder.getValue()).build());
     }
 

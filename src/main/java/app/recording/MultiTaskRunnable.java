@@ -70,6 +70,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import com.lusun.app.recorder.lusun_recorder.R;
 
 /**
  * Kind picks the behavior, and each case casts target to its own type. A kind paired with the
@@ -210,8 +211,8 @@ public final class MultiTaskRunnable implements Runnable {
                     intent.putExtra("duration", controller.cameraEnabled ? controller.recordMode - elapsed : elapsed);
                     controller.context.sendBroadcast(intent);
 
-                    controller.getNotificationBuilder().contentView.setTextViewText(2131230832, DurationFormat.format(controller.cameraEnabled ? controller.recordMode - elapsed : elapsed));
-                    controller.getNotificationBuilder().bigContentView.setTextViewText(2131230832, DurationFormat.format(controller.cameraEnabled ? controller.recordMode - elapsed : elapsed));
+                    controller.getNotificationBuilder().contentView.setTextViewText(R.id.face, DurationFormat.format(controller.cameraEnabled ? controller.recordMode - elapsed : elapsed));
+                    controller.getNotificationBuilder().bigContentView.setTextViewText(R.id.face, DurationFormat.format(controller.cameraEnabled ? controller.recordMode - elapsed : elapsed));
                     NotificationManager nm = (NotificationManager) controller.notificationManager.getValue();
                     // The id is the same on every tick, so each notify replaces the previous
                     // notification instead of adding a new one.

@@ -17,9 +17,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import methodchannel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.PluginRegistry;
 
-public final class c implements j6.q_2, pluginbinding.RequestPermissionsResultListener {
+public final class c implements PluginRegistry.ActivityResultListener, PluginRegistry.RequestPermissionsResultListener {
     // The channel's permission codes for the permissions this app declares.
     public static final int CAMERA = 1;
     public static final int MICROPHONE = 7;
@@ -39,7 +40,7 @@ public final class c implements j6.q_2, pluginbinding.RequestPermissionsResultLi
     public Activity c_3;
 
     // The request waiting for the system's answer.
-    private ResultCallback pendingResult;
+    private Result pendingResult;
     private HashMap<Integer, Integer> pendingStatuses;
     private boolean pendingOverlay;
 
@@ -65,7 +66,7 @@ public final class c implements j6.q_2, pluginbinding.RequestPermissionsResultLi
      * Answers a map from each code to its status once the user has answered: the runtime
      * permissions through the system dialog, then the overlay permission through its settings page.
      */
-    public void requestPermissions(List<?> permissions, ResultCallback result) {
+    public void requestPermissions(List<?> permissions, Result result) {
         if (pendingResult != null) {
             result.error("REQUEST_RUNNING", "A permission request is already running", null);
             return;
@@ -106,7 +107,7 @@ public final class c implements j6.q_2, pluginbinding.RequestPermissionsResultLi
         }
     }
 
-    public void shouldShowRequestPermissionRationale(int permission, ResultCallback result) {
+    public void shouldShowRequestPermissionRationale(int permission, Result result) {
         Activity activity = c_3;
         if (activity == null) {
             result.error("NO_ACTIVITY", "No activity to ask for permissions", null);
@@ -140,7 +141,7 @@ public final class c implements j6.q_2, pluginbinding.RequestPermissionsResultLi
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != OVERLAY_REQUEST_CODE || pendingResult == null) {
             return false;
         }
@@ -157,7 +158,7 @@ public final class c implements j6.q_2, pluginbinding.RequestPermissionsResultLi
     }
 
     private void finish() {
-        ResultCallback result = pendingResult;
+        Result result = pendingResult;
         HashMap<Integer, Integer> statuses = pendingStatuses;
         pendingResult = null;
         pendingStatuses = null;

@@ -2,5 +2,5 @@
 package L5;
 
 public class b_2 {
-    public j6.i_2 h;
+    public io.flutter.plugin.common.EventChannel.EventSink h;
 }

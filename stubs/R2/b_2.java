@@ -2,6 +2,8 @@
 package R2;
 
 import android.net.Uri;
+
+import io.flutter.embedding.android.FlutterActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,14 +29,14 @@ public final class b_2 {
     /** Whether this task has started. */
     public boolean a_3;
 
-    public final Z5.d_2 b;
+    public final FlutterActivity b;
 
     public Callback c;
 
     /** Results are posted on the main thread. */
     public final Handler d = new Handler(Looper.getMainLooper());
 
-    public b_2(Z5.d_2 activity) {
+    public b_2(FlutterActivity activity) {
         this.b = activity;
     }
 

@@ -3,9 +3,12 @@ package Y2;
 
 import android.content.Context;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.List;
 
-public final class a implements j6.o_2 {
+public final class a implements MethodChannel.MethodCallHandler {
     private final Context context;
     private final M4.h_2 appSettingsManager;
     private final G3.c permissionManager;
@@ -20,8 +23,8 @@ public final class a implements j6.o_2 {
 
     /** The arguments are a permission code, or a list of codes for requestPermissions. */
     @Override
-    public void D(L5.h_2 result, i6.c call) {
-        switch (call.b) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "checkServiceStatus" ->
                     result.success(serviceManager.checkServiceStatus(context, ((Number) call.arguments).intValue()));
             case "checkPermissionStatus" ->

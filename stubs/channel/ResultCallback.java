@@ -1,11 +1,9 @@
-// Stand-in for Flutter's MethodChannel.Result under the name channel.ResultCallback: the same type as methodchannel.ResultCallback.
+// Stand-in for a library internal that only dead code names (TaskDispatcher's case 18): declaration only.
 package channel;
 
-public interface ResultCallback extends methodchannel.ResultCallback {
-    /** Named only by TaskDispatcher's dead case 18 (dead-plan.md); no logic. */
+public interface ResultCallback {
     Object delegate = null;
 
-    /** Named only by TaskDispatcher's dead case 18 (dead-plan.md); no logic. */
     default void finish() {
     }
 }

@@ -4,15 +4,15 @@ import J6.e_2;
 
 import K6.w_2;
 
-import L5.h_2;
-
 import android.os.Bundle;
+
+import io.flutter.plugin.common.MethodChannel;
 
 public final class PayResultHandler implements R2.b_2.Callback {
 
-    public final h_2 callback;
+    public final MethodChannel.Result callback;
 
-    public PayResultHandler(h_2 callback) {
+    public PayResultHandler(MethodChannel.Result callback) {
         this.callback = callback;
     }
 
@@ -24,19 +24,19 @@ public final class PayResultHandler implements R2.b_2.Callback {
 
         switch (resultStatus) {
             case 4001:
-                callback.a("NOT_INSTALLED", "支付失败，未安装支付宝", null);
+                callback.error("NOT_INSTALLED", "支付失败，未安装支付宝", null);
                 break;
             case 5000:
-                callback.a("Duplex", "3 秒内快速发起了多次调用而失败", null);
+                callback.error("Duplex", "3 秒内快速发起了多次调用而失败", null);
                 break;
             case 9000:
-                callback.c(w_2.v(new e_2("resultCode", resultStatus),
+                callback.success(w_2.v(new e_2("resultCode", resultStatus),
                         new e_2("memo", memo),
                         new e_2("result", res != null ? res.toString() : null)
                 ));
                 break;
             case 4000:
-                callback.a("SYS_ERR", "支付失败，系统错误", null);
+                callback.error("SYS_ERR", "支付失败，系统错误", null);
                 break;
             default:
                 break;

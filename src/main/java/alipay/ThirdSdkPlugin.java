@@ -5,13 +5,9 @@ import J6.i_2;
 
 import K6.w_2;
 
-import L5.h_2;
-
 import P.g_2;
 
 import Q.j_2;
-
-import Z5.d_2;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,9 +20,12 @@ import com.igexin.sdk.PushManager;
 
 import getui.GetuiHelper;
 
-import i6.c;
-
-import j6.o_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.camera.task.StartCameraTask;
 
@@ -35,8 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.p0_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,70 +41,70 @@ import org.json.JSONObject;
  * Serves the "third_sdk" method channel for Alipay payment, Alipay deduct authorization and Getui
  * push. The activity binding is held only while an activity is attached.
  */
-public final class ThirdSdkPlugin implements f6.a, o_2, g6.a {
+public final class ThirdSdkPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
 
-    public p0_2 activityBinding;
-    public B4.a channel;
+    public ActivityPluginBinding activityBinding;
+    public MethodChannel channel;
 
     @Override
-    public final void b(B.o_2 binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Z6.h_2.e(binding, "flutterPluginBinding");
-        B4.a methodChannel = new B4.a((j6.h_2) binding.b, "third_sdk");
+        MethodChannel methodChannel = new MethodChannel(binding.getBinaryMessenger(), "third_sdk");
         this.channel = methodChannel;
-        methodChannel.F(this);
+        methodChannel.setMethodCallHandler(this);
     }
 
     @Override
-    public final void g(B.o_2 binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         Z6.h_2.e(binding, "binding");
-        B4.a methodChannel = channel;
+        MethodChannel methodChannel = channel;
         // Reached only if detach runs before attach; the throw after the call means this path
         // never returns normally.
         if (methodChannel == null) {
             Z6.h_2.i("channel");
             throw null;
         }
-        methodChannel.F(null);
+        methodChannel.setMethodCallHandler(null);
     }
 
     @Override
-    public final void d(p0_2 binding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         Z6.h_2.e(binding, "binding");
         this.activityBinding = binding;
     }
 
     @Override
-    public final void c() {
+    public final void onDetachedFromActivity() {
         this.activityBinding = null;
     }
 
     @Override
-    public final void e(p0_2 binding) {
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
         Z6.h_2.e(binding, "binding");
         this.activityBinding = binding;
     }
 
     @Override
-    public final void f() {
+    public final void onDetachedFromActivityForConfigChanges() {
         this.activityBinding = null;
     }
 
 
     @Override
-    public final void D(final h_2 callback, c call) {
+    public final void onMethodCall(MethodCall call, final MethodChannel.Result callback) {
         Z6.h_2.e(call, "call");
-        p0_2 binding = this.activityBinding;
+        ActivityPluginBinding binding = this.activityBinding;
         // With no activity attached the call is dropped and the callback is never answered.
         if (binding == null) {
             return;
         }
-        d_2 context = (d_2) binding.b;
+        FlutterActivity context = (FlutterActivity) binding.getActivity();
         if (context == null) {
             return;
         }
 
-        if (Z6.h_2.a((String) call.b, "alipayPay")) {
-            String orderStr = (String) call.Y("order_info");
+        if (Z6.h_2.a(call.method, "alipayPay")) {
+            String orderStr = call.argument("order_info");
             // A missing order_info is sent as an empty string, never null.
             if (orderStr == null)
                 orderStr = "";
@@ -115,13 +112,13 @@ public final class ThirdSdkPlugin implements f6.a, o_2, g6.a {
             // Payment runs on its own new thread, not on the caller's thread.
             StartCameraTask startCameraTask = new StartCameraTask(context, orderStr, callback, 6);
             new Thread(startCameraTask).start();
-        } else if (Z6.h_2.a((String) call.b, "alipay")) {
+        } else if (Z6.h_2.a(call.method, "alipay")) {
 
             alipay.PayResultHandler payResultHandler = new alipay.PayResultHandler(callback);
 
             R2.b_2 deductPay = new R2.b_2(context);
 
-            Object sign_params = call.Y("sign_params");
+            Object sign_params = call.argument("sign_params");
 
             Map oaMap = w_2.u(new e_2("sign_params", sign_params));
 
@@ -131,7 +128,7 @@ public final class ThirdSdkPlugin implements f6.a, o_2, g6.a {
 
             String orderInfo = "oa-" + bizType;
 
-            d_2 taskActivity = deductPay.b;
+            FlutterActivity taskActivity = deductPay.b;
 
             x3.b_2 authTask = new x3.b_2(taskActivity, oaString, orderInfo);// 构造授权参数对象
 
@@ -169,7 +166,7 @@ public final class ThirdSdkPlugin implements f6.a, o_2, g6.a {
                         params.put("mqpNotifyName", notifyName);
                         params.put("mqpScene", "landing");
                         String query = R2.b_2.b(params);
-                        d_2 h5Activity = deductPay.b;
+                        FlutterActivity h5Activity = deductPay.b;
                         Intent intent = new Intent(h5Activity, H5OpenAuthActivity.class);
                         // The whole query is encoded because it travels as the value of one
                         // "scheme" parameter.
@@ -236,18 +233,18 @@ public final class ThirdSdkPlugin implements f6.a, o_2, g6.a {
 
         } else {
             i_2 getuiLazy = GetuiHelper.lazyValue;
-            if (Z6.h_2.a((String) call.b, "initGetuiSdk")) { //初始化个推
+            if (Z6.h_2.a(call.method, "initGetuiSdk")) { //初始化个推
 
                 PushManager.getInstance().initialize(context);
 
                 // Answers null right after initialize returns.
-                callback.c(null);
-            } else if (Z6.h_2.a((String) call.b, "getClientId")) { //获取个推CID
+                callback.success(null);
+            } else if (Z6.h_2.a(call.method, "getClientId")) { //获取个推CID
 
                 GetuiHelper.getClientId(context, callback);
 
             } else {
-                callback.b();
+                callback.notImplemented();
             }
         }
     }

@@ -2,9 +2,10 @@ package auth;
 
 import com.igexin.sdk.PushManager;
 
-import channel.ResultCallback;
 import getui.GetuiHelper;
-import plugin.PluginContext;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodChannel;
 
 /** The name CallbackTask kind 18 gives GetuiHelper: the same lazy push SDK and client-id answer. */
 public final class Authenticator {
@@ -13,7 +14,7 @@ public final class Authenticator {
     private Authenticator() {
     }
 
-    public static void authenticate(PluginContext context, ResultCallback result) {
+    public static void authenticate(FlutterActivity context, MethodChannel.Result result) {
         GetuiHelper.getClientId(context, result);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.igexin.sdk.PushManager;
 
-import methodchannel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Answers the Getui push client id of this device (null until the SDK is initialized). */
 public final class GetuiHelper {
@@ -14,7 +14,7 @@ public final class GetuiHelper {
     private GetuiHelper() {
     }
 
-    public static void getClientId(Activity activity, ResultCallback result) {
+    public static void getClientId(Activity activity, MethodChannel.Result result) {
         result.success(lazyValue.getValue().getClientid(activity));
     }
 }

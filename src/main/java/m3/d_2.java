@@ -4,12 +4,14 @@ import android.content.Context;
 
 import app.dualcamera.OrientationListener;
 
+import io.flutter.plugin.common.EventChannel;
+
 /**
  * Stream handler of the orientation events: while Dart listens, an OrientationListener sends
  * "portrait" or "landscape" to the sink whenever the value changes. c is the Context, b the last
  * orientation sent.
  */
-public final class d_2 implements j6.j_2 {
+public final class d_2 implements EventChannel.StreamHandler {
     public final Context c;
     public String b;
     public OrientationListener listener;
@@ -18,9 +20,8 @@ public final class d_2 implements j6.j_2 {
         this.c = context;
     }
 
-    // onListen
     @Override
-    public final void l(Object arguments, j6.i_2 events) {
+    public final void onListen(Object arguments, EventChannel.EventSink events) {
         if (listener != null) {
             listener.disable();
         }
@@ -28,9 +29,8 @@ public final class d_2 implements j6.j_2 {
         listener.enable();
     }
 
-    // onCancel
     @Override
-    public final void h() {
+    public final void onCancel(Object arguments) {
         if (listener != null) {
             listener.disable();
             listener = null;

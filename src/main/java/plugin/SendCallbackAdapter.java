@@ -1,20 +1,20 @@
 package plugin;
 
-import L5.h_2;
-
 import Y4.e_2;
 
 import com.tencent.mm.opensdk.openapi.SendReqCallback;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * One class serves both a task-completion listener and the WeChat send callback; id picks the
  * behaviour.
  */
 public final class SendCallbackAdapter implements Y4.a, SendReqCallback {
-    public final h_2 callback;
+    public final MethodChannel.Result callback;
     public final int id;
 
-    public SendCallbackAdapter(h_2 callback, int type) {
+    public SendCallbackAdapter(MethodChannel.Result callback, int type) {
         this.id = type;
         this.callback = callback;
     }
@@ -27,15 +27,15 @@ public final class SendCallbackAdapter implements Y4.a, SendReqCallback {
             case 1:
                 Z6.h_2.e(it, "task");
                 if (it.c()) {
-                    callback.c(Boolean.TRUE);
+                    callback.success(Boolean.TRUE);
                 } else {
-                    callback.c(Boolean.FALSE);
+                    callback.success(Boolean.FALSE);
                 }
                 return;
 
             default:
                 Z6.h_2.e(it, "it");
-                callback.c(null);
+                callback.success(null);
                 return;
         }
 
@@ -47,12 +47,12 @@ public final class SendCallbackAdapter implements Y4.a, SendReqCallback {
         switch (id) {
             case 4: {
                 Boolean result = success;
-                callback.c(result);
+                callback.success(result);
                 return;
             }
             default: {
                 Boolean result = success;
-                callback.c(result);
+                callback.success(result);
             }
         }
     }

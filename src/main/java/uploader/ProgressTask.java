@@ -2,7 +2,7 @@ package uploader;
 
 import util.MapUtils;
 
-import messaging.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 
 import lang.KeyValuePair;

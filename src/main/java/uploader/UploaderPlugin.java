@@ -2,28 +2,21 @@ package uploader;
 
 import app.imageanalysis.AnalysisTask;
 
-import results.ResultCallback;
-
-
-import app.recorder.PluginContext;
-
-import channels.EventChannel;
-
 import checks.Checks;
-
-import streams.StreamChannel;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import invocation.ChannelCall;
-
-import messaging.BinaryMessenger;
-import messaging.EventSink;
-import messaging.FlutterPlugin;
-import messaging.StreamHandler;
-
-import pluginbinding.ActivityPluginBinding;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.camera.task.StartCameraTask;
 
@@ -31,20 +24,20 @@ import app.camera.task.StartCameraTask;
  * Handles uploadFile, setToken and cancelUpload on "lusun_uploader". Progress is streamed on
  * "lusun_uploader_progress".
  */
-public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHandler, FlutterPlugin, activity.ActivityAware {
-    public EventChannel channel;
+public final class UploaderPlugin implements MethodChannel.MethodCallHandler, StreamHandler, FlutterPlugin, ActivityAware {
+    public MethodChannel channel;
     public ActivityPluginBinding activityBinding;
     public EventSink eventSink;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void onMethodCall(ResultCallback result, ChannelCall call) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         ActivityPluginBinding binding;
-        PluginContext context;
+        FlutterActivity context;
         Checks.checkNotNullParameter(call, "call");
         binding = activityBinding;
         // Calls that arrive while no activity is attached are answered with an error.
-        if (binding == null || (context = (PluginContext) binding.activity) == null) {
+        if (binding == null || (context = (FlutterActivity) binding.getActivity()) == null) {
             result.error("NO_ACTIVITY", "No activity is attached", null);
             return;
         }
@@ -107,14 +100,14 @@ public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHa
     }
 
     @Override
-    public final void onAttachedToEngine(B.o_2 binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Checks.checkNotNullParameter(binding, "flutterPluginBinding");
-        BinaryMessenger binaryMessenger = (BinaryMessenger) binding.messenger;
-        EventChannel methodChannel = new EventChannel(binaryMessenger, "lusun_uploader");
+        BinaryMessenger binaryMessenger = binding.getBinaryMessenger();
+        MethodChannel methodChannel = new MethodChannel(binaryMessenger, "lusun_uploader");
         // channel is kept so onDetachedFromEngine can remove its handler.
         this.channel = methodChannel;
         methodChannel.setMethodCallHandler(this);
-        new StreamChannel(binaryMessenger, "lusun_uploader_progress").setStreamHandler(this);
+        new EventChannel(binaryMessenger, "lusun_uploader_progress").setStreamHandler(this);
     }
 
     @Override
@@ -142,10 +135,10 @@ public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHa
     }
 
     @Override
-    public final void onDetachedFromEngine(B.o_2 binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         Checks.checkNotNullParameter(binding, "binding");
 
-        EventChannel eventChannel = this.channel;
+        MethodChannel eventChannel = this.channel;
         if (eventChannel != null) {
             eventChannel.setMethodCallHandler(null);
         } else {
@@ -157,7 +150,7 @@ public final class UploaderPlugin implements plugins.MethodCallHandler, StreamHa
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancel(Object arguments) {
         // Progress events are emitted only between onListen and onCancel.
         eventSink = null;
     }

@@ -19,6 +19,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 import app.camera.task.CallbackTask;
 import state.ConcurrentState;
 
@@ -47,12 +50,12 @@ public final class DualCameraPreview implements io.flutter.plugin.platform.Platf
     public final CameraManager cameraManager;
     public final ConcurrentState concurrentState = new ConcurrentState();
     public final DualRenderer renderer;
-    public final B4.a channel;
+    public final MethodChannel channel;
     public CameraRuntime backRuntime;
     public CameraRuntime frontRuntime;
     public boolean disposed;
 
-    public DualCameraPreview(Context context, j6.h_2 binaryMessenger, int viewId) {
+    public DualCameraPreview(Context context, BinaryMessenger binaryMessenger, int viewId) {
         this.context = context;
         this.viewId = viewId;
         this.view = new FrameLayout(context);
@@ -76,8 +79,8 @@ public final class DualCameraPreview implements io.flutter.plugin.platform.Platf
         this.handler = new Handler(cameraThread.getLooper());
         this.cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         this.renderer = new DualRenderer(context, backView, frontView);
-        this.channel = new B4.a(binaryMessenger, "com.lusun.app/dual_camera_preview_" + viewId);
-        channel.F(new MultiCallback(0, this));
+        this.channel = new MethodChannel(binaryMessenger, "com.lusun.app/dual_camera_preview_" + viewId);
+        channel.setMethodCallHandler(new MultiCallback(0, this));
         handler.post(new PreviewTask(this, 0));
     }
 
@@ -169,7 +172,7 @@ public final class DualCameraPreview implements io.flutter.plugin.platform.Platf
             return;
         }
         disposed = true;
-        channel.F(null);
+        channel.setMethodCallHandler(null);
         try {
             renderer.stopRecording();
         } catch (Exception e) {

@@ -31,14 +31,14 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 
 
 
-import handler.CallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import synchronization.CriticalSection;
 import concurrent.Analyzer;
 import concurrent.AnalyzerCompleter;
 import futures.DoneFuture;
 import function.Mapper;
-import result.ResultCallback;
-import call.PluginCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.MethodCall;
 import checks.Checks;
 import helpers.AppLogger;
 import types.KeyValuePair;
@@ -74,7 +74,7 @@ import java.util.HashMap;
  * to the type that role expects. A method called on an instance built for a different kind fails
  * with ClassCastException.
  */
-public final class MultiCallback implements CallHandler, CriticalSection, Analyzer, ImageListener, OSSProgressCallback, Mapper, FlashCallback {
+public final class MultiCallback implements MethodCallHandler, CriticalSection, Analyzer, ImageListener, OSSProgressCallback, Mapper, FlashCallback {
     public final int kind;
     public final Object target;
 
@@ -84,7 +84,7 @@ public final class MultiCallback implements CallHandler, CriticalSection, Analyz
     }
 
     @Override
-    public void onMethodCall(ResultCallback callback, PluginCall pluginCall) {
+    public void onMethodCall(MethodCall pluginCall, Result callback) {
         // Kind 0 serves recording calls on a DualCameraPreview. Every other kind treats target as
         // a PlatformVideoView.
         switch (kind) {

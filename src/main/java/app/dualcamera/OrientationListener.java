@@ -5,11 +5,13 @@ import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
+import io.flutter.plugin.common.EventChannel;
+
 public final class OrientationListener extends OrientationEventListener {
     public final m3.d_2 state;
-    public final j6.i_2 callback;
+    public final EventChannel.EventSink callback;
 
-    public OrientationListener(m3.d_2 state, j6.i_2 callback, Context context) {
+    public OrientationListener(m3.d_2 state, EventChannel.EventSink callback, Context context) {
         super(context, SensorManager.SENSOR_DELAY_UI);
         this.state = state;
         this.callback = callback;
@@ -37,6 +39,6 @@ public final class OrientationListener extends OrientationEventListener {
         // The callback fires only when the orientation actually changes.
         if (orientation.equals(state.b)) return;
         state.b = orientation;
-        callback.b(orientation);
+        callback.success(orientation);
     }
 }

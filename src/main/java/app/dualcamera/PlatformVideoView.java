@@ -12,12 +12,16 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 import kotlin.Unit;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
 /**
  * Platform view wrapping a VideoView in a black FrameLayout. disposed guards every listener and
  * method against late calls.
  */
-public final class PlatformVideoView implements io.flutter.plugin.platform.e_2 {
-    public final B4.a channel;
+public final class PlatformVideoView implements PlatformView {
+    public final MethodChannel channel;
     public final FrameLayout container;
     public boolean disposed;
     public String errorMessage;
@@ -30,14 +34,14 @@ public final class PlatformVideoView implements io.flutter.plugin.platform.e_2 {
     public final VideoView videoView;
     public final int viewId;
 
-    public PlatformVideoView(Context context, j6.h_2 binaryMessenger, int viewId, String url) {
+    public PlatformVideoView(Context context, BinaryMessenger binaryMessenger, int viewId, String url) {
         Z6.h_2.e(context, "context");
         Z6.h_2.e(binaryMessenger, "binaryMessenger");
         this.viewId = viewId;
         this.container = new FrameLayout(context);
         VideoView videoView = new VideoView(context);
         this.videoView = videoView;
-        this.channel = new B4.a(binaryMessenger, Strings.concat(viewId, "com.lusun.app/native_video_preview_"));
+        this.channel = new MethodChannel(binaryMessenger, Strings.concat(viewId, "com.lusun.app/native_video_preview_"));
         this.playbackSpeed = 1.0f;
         this.positionState = new PlayerState(2, (byte) 0);
         this.errorMessage = "";
@@ -45,7 +49,7 @@ public final class PlatformVideoView implements io.flutter.plugin.platform.e_2 {
         this.container.setBackgroundColor(-16777216);
         // -1, -1 is MATCH_PARENT in both directions. Gravity 17 is Gravity.CENTER.
         this.container.addView(videoView, new FrameLayout.LayoutParams(-1, -1, 17));
-        this.channel.F(new MultiCallback(1, this));
+        this.channel.setMethodCallHandler(new MultiCallback(1, this));
         if (this.disposed) {
             return;
         }
@@ -91,7 +95,7 @@ public final class PlatformVideoView implements io.flutter.plugin.platform.e_2 {
 
     // Releases the channel handler, listeners and playback resources once
     @Override
-    public final void b() {
+    public final void dispose() {
         // Idempotent: only the first call tears down.
         if (this.disposed) {
             return;
@@ -99,11 +103,11 @@ public final class PlatformVideoView implements io.flutter.plugin.platform.e_2 {
         this.disposed = true;
         int id = this.viewId;
         Log.d("NativeVideoPreview", "Disposing platform view viewId=" + id);
-        B4.a channel = this.channel;
+        MethodChannel channel = this.channel;
         Object listenersResult = null;
         // The channel handler is removed first, so no incoming call runs against a half-disposed
         // view.
-        channel.F(null);
+        channel.setMethodCallHandler(null);
         this.playing = false;
         this.prepared = false;
         VideoView videoView = this.videoView;

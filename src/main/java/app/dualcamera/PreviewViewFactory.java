@@ -3,6 +3,8 @@ package app.dualcamera;
 import android.content.Context;
 import android.util.Log;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
@@ -12,10 +14,10 @@ import java.util.Map;
  * One factory per view type; kind decides which platform view each create call builds.
  */
 public final class PreviewViewFactory extends PlatformViewFactory {
-    public final j6.h_2 messenger;
+    public final BinaryMessenger messenger;
 
-    public PreviewViewFactory(j6.h_2 messenger, int viewType) {
-        super(j6.t_2.a);
+    public PreviewViewFactory(BinaryMessenger messenger, int viewType) {
+        super(StandardMessageCodec.INSTANCE);
         this.kind = viewType;
         this.messenger = messenger;
     }

@@ -8,6 +8,10 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 
 import app.camera.task.CallbackTask;
@@ -15,10 +19,7 @@ import app.dualcamera.MultiCallback;
 import app.recorder.MultiTask;
 import D0.DetachedException;
 import L.ImageMetadata;
-import L5.ResultCallback;
-import Z5.PluginContext;
 import Z6.Checks;
-import i6.PluginCall;
 import u0.AnalyzerCompleter;
 import uploader.UploaderPlugin;
 import uploader.OssConfig;
@@ -56,7 +57,7 @@ public final class AnalysisTask implements Runnable {
         this.callback = completer;
     }
 
-    public AnalysisTask(PluginContext context, String payload, String source, String filePath, PluginCall pluginCall, UploaderPlugin plugin, ResultCallback callback) {
+    public AnalysisTask(FlutterActivity context, String payload, String source, String filePath, MethodCall pluginCall, UploaderPlugin plugin, MethodChannel.Result callback) {
         this.state = 1;
         this.context = context;
         this.payload = payload;
@@ -110,9 +111,9 @@ public final class AnalysisTask implements Runnable {
                 }
                 break;
             case 1:
-                ResultCallback callback = (ResultCallback) this.callback;
+                MethodChannel.Result callback = (MethodChannel.Result) this.callback;
                 String userAgent = UploadClient.userAgent;
-                PluginCall pluginCall = (PluginCall) this.extras;
+                MethodCall pluginCall = (MethodCall) this.extras;
                 String token = (String) pluginCall.argument("token");
                 String env = (String) pluginCall.argument("env");
                 String customUserAgent = (String) pluginCall.argument("userAgent");
@@ -122,7 +123,7 @@ public final class AnalysisTask implements Runnable {
                 String bucket = (String) this.source;
                 UploaderPlugin plugin = (UploaderPlugin) this.handler;
                 UploadProgressListener progressListener = new UploadProgressListener(plugin, bucket);
-                PluginContext context = (PluginContext) this.context;
+                FlutterActivity context = (FlutterActivity) this.context;
                 Checks.checkNotNull(context, "context");
                 String taskId = (String) this.payload;
                 String localPath = (String) this.filePath;

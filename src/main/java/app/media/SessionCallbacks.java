@@ -3,6 +3,8 @@ package app.media;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * The app's merged one-argument callbacks that take a String, chosen by kind. Kind 4 answers a
  * method-channel result with the string, on the main thread.
@@ -19,8 +21,8 @@ public class SessionCallbacks {
     public final void dispatch(String value) {
         switch (kind) {
             case 4 -> {
-                L5.h_2 result = (L5.h_2) target;
-                new Handler(Looper.getMainLooper()).post(() -> result.c(value));
+                MethodChannel.Result result = (MethodChannel.Result) target;
+                new Handler(Looper.getMainLooper()).post(() -> result.success(value));
             }
             default -> throw new IllegalStateException("Unknown callback kind " + kind);
         }

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import collections.MapUtils;
-import eventchannel.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import tuples.KeyValuePair;
 
 /**

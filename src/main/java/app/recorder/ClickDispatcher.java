@@ -3,7 +3,7 @@ package app.recorder;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.plugin.PluginContext;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
@@ -44,7 +44,7 @@ public final class ClickDispatcher implements Function1 {
             case 1: /* Progress logger */ {
                 float progress = (Float) selectedIndex;
                 ProgressReporter runnable = new ProgressReporter((RecorderPlugin) second, (String) third, progress);
-                ((PluginContext) first).runOnUiThread(runnable);
+                ((FlutterActivity) first).runOnUiThread(runnable);
                 return Unit.INSTANCE;
             }
             default: /* Coroutine completion forwarder */ {

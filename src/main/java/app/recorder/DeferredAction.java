@@ -2,6 +2,8 @@ package app.recorder;
 
 import android.os.SystemClock;
 
+import io.flutter.plugin.common.EventChannel;
+
 import org.json.JSONObject;
 
 public final class DeferredAction implements Runnable {
@@ -53,9 +55,9 @@ public final class DeferredAction implements Runnable {
                     }
                     return;
                 case 1:
-                    j6.i_2 listener = ((L5.b_2) obj).h;
+                    EventChannel.EventSink listener = ((L5.b_2) obj).h;
                     if (listener != null) {
-                        listener.b(z);
+                        listener.success(z);
                         return;
                     }
                     return;

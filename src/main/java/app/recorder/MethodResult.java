@@ -1,17 +1,18 @@
 package app.recorder;
 
 import app.internal.Checks;
-import app.plugin.PluginCall;
-import app.result.ResultCallback;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class MethodResult {
-    public final PluginCall call;
-    public final ResultCallback result;
+    public final MethodCall call;
+    public final MethodChannel.Result result;
 
     /**
      * The call must be non-null; the result callback is stored without a check.
      */
-    public MethodResult(ResultCallback resultCallback, PluginCall call) {
+    public MethodResult(MethodChannel.Result resultCallback, MethodCall call) {
         Checks.checkNotNullParameter(call, "call");
         this.call = call;
         this.result = resultCallback;

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.camera.task.CallbackTask;
-import app.channel.ResultCallback;
 import app.collections.MapUtils;
 import app.util.AppLogger;
 import app.graph.GraphFactory;
@@ -23,9 +22,11 @@ import app.pipeconfig.OperatingModeConfig;
 import app.session.SessionCallbacks;
 import app.session.SessionSettings;
 import app.tuples.KeyValuePair;
-import app.ui.HostActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodChannel;
 
 import uploader.UploadClient;
 import uploader.UploadStage;
@@ -45,7 +46,7 @@ public final class MultiTask implements Function0 {
     /**
      * recorderPlugin is not stored.
      */
-    public MultiTask(String videoPath, HostActivity activity, RecorderPlugin recorderPlugin, ResultCallback callback) {
+    public MultiTask(String videoPath, FlutterActivity activity, RecorderPlugin recorderPlugin, MethodChannel.Result callback) {
         this.kind = 0;
         this.first = videoPath;
         this.second = activity;
@@ -73,8 +74,8 @@ public final class MultiTask implements Function0 {
             switch (kind) {
                 case 0 -> {
                     String path = (String) first;
-                    Activity activity = (HostActivity) second;
-                    ResultCallback callback = (ResultCallback) third;
+                    Activity activity = (FlutterActivity) second;
+                    MethodChannel.Result callback = (MethodChannel.Result) third;
 
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
@@ -101,7 +102,7 @@ public final class MultiTask implements Function0 {
                 case 1 -> {
                     String uuid = (String) first;
                     String videoPath = (String) second;
-                    ResultCallback callback = (ResultCallback) third;
+                    MethodChannel.Result callback = (MethodChannel.Result) third;
                     try {
                         AppLogger.log("开始合并音频", 9, 0, uuid);
                         // Inputs are the ".mp4" video and ".aac" audio beside videoPath, and the

@@ -1,7 +1,7 @@
 package app.recorder;
 
 import app.collections.MapUtils;
-import app.events.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import app.tuples.KeyValuePair;
 
 /**
@@ -27,7 +27,7 @@ public final class ProgressReporter implements Runnable {
             KeyValuePair pair2 = new KeyValuePair("id", id);
             Float progressValue = progress;
             KeyValuePair pair3 = new KeyValuePair("progress", progressValue);
-            sink.send(MapUtils.mapOf(new KeyValuePair[]{pair1, pair2, pair3}));
+            sink.success(MapUtils.mapOf(new KeyValuePair[]{pair1, pair2, pair3}));
         }
     }
 }

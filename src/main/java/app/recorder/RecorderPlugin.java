@@ -15,6 +15,16 @@ import app.media.SessionCallbacks;
 import com.lusun.app.recorder.lusun_recorder.LSOverlayService;
 import com.lusun.app.recorder.lusun_recorder.LSRecorderService;
 
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -35,10 +45,10 @@ import androidx.core.content.ContextCompat;
  * service. Every call that uses recorder checks it for null and skips the service call while it is
  * unset; startRecording fails then.
  */
-public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 {
-    public k.p0_2 activityBinding;
-    public B4.a channel;
-    public j6.i_2 eventSink;
+public final class RecorderPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware, PluginRegistry.ActivityResultListener, EventChannel.StreamHandler {
+    public ActivityPluginBinding activityBinding;
+    public MethodChannel channel;
+    public EventChannel.EventSink eventSink;
 
     public final ServiceConnectionImpl serviceConnectionImpl = new ServiceConnectionImpl(0, this);
     public final CallbackStub recorderConnection = new CallbackStub(this);
@@ -49,47 +59,47 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
     public RecorderService recorder;
 
     @Override
-    public final void D(L5.h_2 result, i6.c call) throws RemoteException {
-        k.p0_2 binding = activityBinding;
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) throws RemoteException {
+        ActivityPluginBinding binding = activityBinding;
         if (binding != null) {
-            Z5.d_2 pluginContext = (Z5.d_2) binding.b;
+            FlutterActivity pluginContext = (FlutterActivity) binding.getActivity();
             if (pluginContext != null) {
-                String method = (String) call.b;
+                String method = call.method;
                 if (method != null) {
                     String str = "";
 
                     switch (method) {
                         case "setToken": {
-                            Object tokenArg = call.Y("token");
+                            Object tokenArg = call.argument("token");
                             // A missing or mistyped argument throws out of this method instead of
                             // replying through result. The same holds for every required argument
                             // below.
                             Objects.requireNonNull(tokenArg);
                             String token = (String) tokenArg;
-                            Object envArg = call.Y("env");
+                            Object envArg = call.argument("env");
                             Objects.requireNonNull(envArg);
                             String env = (String) envArg;
-                            Object userAgentArg = call.Y("userAgent");
+                            Object userAgentArg = call.argument("userAgent");
                             Objects.requireNonNull(userAgentArg);
                             String userAgent = (String) userAgentArg;
                             ApiClient.accessToken = token;
                             ApiClient.environment = env;
                             ApiClient.userAgent = userAgent;
-                            result.c(null);
+                            result.success(null);
                             return;
                         }
                         case "log": {
                             J6.e_2[] pairs = new J6.e_2[4];
-                            Object stageArg = call.Y("stage");
+                            Object stageArg = call.argument("stage");
                             Objects.requireNonNull(stageArg);
                             int stageNumber = ((Number) stageArg).intValue();
-                            Object codeArg = call.Y("code");
+                            Object codeArg = call.argument("code");
                             Objects.requireNonNull(codeArg);
                             int errorCode = ((Number) codeArg).intValue();
-                            Object msgArg = call.Y("msg");
+                            Object msgArg = call.argument("msg");
                             Objects.requireNonNull(msgArg);
                             String errorMessage = (String) msgArg;
-                            Object uuidArg = call.Y("uuid");
+                            Object uuidArg = call.argument("uuid");
                             Objects.requireNonNull(uuidArg);
                             String uuid = (String) uuidArg;
                             // Stages are shifted by 1000 before posting, so stage 3 is sent as
@@ -99,14 +109,14 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             pairs[2] = new J6.e_2("err_msg", errorMessage);
                             pairs[3] = new J6.e_2("uuid", uuid);
                             ApiClient.post("api/v2/submit_client_log", K6.w_2.v(pairs));
-                            result.c(null);
+                            result.success(null);
                             return;
                         }
                         case "compressVideo": {
-                            Object idArg = call.Y("id");
+                            Object idArg = call.argument("id");
                             Objects.requireNonNull(idArg);
                             String videoId = (String) idArg;
-                            Object pathArg = call.Y("path");
+                            Object pathArg = call.argument("path");
                             Objects.requireNonNull(pathArg);
                             String videoPath = (String) pathArg;
                             SessionCallbacks callback = new SessionCallbacks(4, result);
@@ -148,50 +158,50 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                         }
                         case "startOverlayService":
                             pluginContext.startService(new Intent(pluginContext, LSOverlayService.class));
-                            result.c(null);
+                            result.success(null);
                             return;
                         case "startRecording": {
-                            // projectionIntent is set by a(int, int, Intent) whenever request code
+                            // projectionIntent is set by onActivityResult whenever request code
                             // 80010 returns. Without it, recording cannot start.
                             if (projectionIntent == null) {
-                                result.a("START_RECORDING_ERROR", "", "");
+                                result.error("START_RECORDING_ERROR", "", "");
                                 return;
                             }
                             Intent intent = new Intent();
                             // The consent intent and the options travel together in one Intent
                             // under the keys data and options.
                             intent.putExtra("data", projectionIntent);
-                            Object uuidArg = call.Y("uuid");
+                            Object uuidArg = call.argument("uuid");
                             Objects.requireNonNull(uuidArg);
                             String uuid = (String) uuidArg;
-                            Object pathArg = call.Y("path");
+                            Object pathArg = call.argument("path");
                             Objects.requireNonNull(pathArg);
                             String path = (String) pathArg;
-                            Object cameraArg = call.Y("camera");
+                            Object cameraArg = call.argument("camera");
                             Objects.requireNonNull(cameraArg);
                             boolean camera = (Boolean) cameraArg;
-                            Object microphoneArg = call.Y("microphone");
+                            Object microphoneArg = call.argument("microphone");
                             Objects.requireNonNull(microphoneArg);
                             boolean microphone = (Boolean) microphoneArg;
-                            Object durationArg = call.Y("duration");
+                            Object durationArg = call.argument("duration");
                             Objects.requireNonNull(durationArg);
                             int duration = ((Number) durationArg).intValue();
-                            Object reverseArg = call.Y("reverse");
+                            Object reverseArg = call.argument("reverse");
                             Objects.requireNonNull(reverseArg);
                             boolean reverse = (Boolean) reverseArg;
-                            Object beautyArg = call.Y("beauty");
+                            Object beautyArg = call.argument("beauty");
                             Objects.requireNonNull(beautyArg);
                             boolean beauty = (Boolean) beautyArg;
-                            Object landscapeArg = call.Y("landscape");
+                            Object landscapeArg = call.argument("landscape");
                             Objects.requireNonNull(landscapeArg);
                             boolean landscape = (Boolean) landscapeArg;
-                            Object recordSystemAudioArg = call.Y("recordSystemAudio");
+                            Object recordSystemAudioArg = call.argument("recordSystemAudio");
                             Objects.requireNonNull(recordSystemAudioArg);
                             boolean recordSystemAudio = (Boolean) recordSystemAudioArg;
-                            Object widthArg = call.Y("width");
+                            Object widthArg = call.argument("width");
                             Objects.requireNonNull(widthArg);
                             int width = ((Number) widthArg).intValue();
-                            Object heightArg = call.Y("height");
+                            Object heightArg = call.argument("height");
                             Objects.requireNonNull(heightArg);
                             int height = ((Number) heightArg).intValue();
                             intent.putExtra("options", new RecordOptions(
@@ -212,33 +222,33 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                                 // Without a recorder (the service not connected yet) nothing can
                                 // record, so the call fails.
                                 if (recorder == null) {
-                                    result.a("START_RECORDING_ERROR", "Recorder service not connected", null);
+                                    result.error("START_RECORDING_ERROR", "Recorder service not connected", null);
                                     return;
                                 }
                                 recorder.startRecording(intent);
-                                result.c(null);
+                                result.success(null);
                             } catch (Exception e) {
-                                result.a("START_RECORDING_ERROR", String.valueOf(e), null);
+                                result.error("START_RECORDING_ERROR", String.valueOf(e), null);
                             }
                             return;
                         }
                         case "isRecording": {
                             RecorderService recorder = this.recorder;
-                            result.c(recorder != null ? recorder.isRecording() : false);
+                            result.success(recorder != null ? recorder.isRecording() : false);
                             return;
                         }
                         case "stopRecording":
                             // Stopping goes through a broadcast, so it does not depend on recorder
                             // being set.
                             pluginContext.sendBroadcast(new Intent("LSStopRecording"));
-                            result.c(null);
+                            result.success(null);
                             return;
                         case "enableCameraForegroundService": {
                             RecorderService recorder = this.recorder;
                             if (recorder != null) {
                                 recorder.enableCameraForegroundService();
                             }
-                            result.c(null);
+                            result.success(null);
                             return;
                         }
                         case "createScreenCapture": {
@@ -246,7 +256,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             // sent before the first result arrives replaces the first entry, and
                             // the first reply is never sent.
                             resultMap.put(method, new MethodResult(result, call));
-                            Boolean fullDisplayOnlyArg = (Boolean) call.Y("fullDisplayOnly");
+                            Boolean fullDisplayOnlyArg = call.argument("fullDisplayOnly");
                             boolean fullDisplayOnly = fullDisplayOnlyArg != null ? fullDisplayOnlyArg : false;
                             MediaProjectionManager manager = pluginContext.getSystemService(MediaProjectionManager.class);
                             // Without a manager, the pending entry stays in resultMap and no reply
@@ -261,7 +271,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                                     captureIntent = manager.createScreenCaptureIntent();
                                 }
 
-                                // The consent result arrives in a(int, int, Intent) under request code 80010.
+                                // The consent result arrives in onActivityResult under request code 80010.
                                 pluginContext.startActivityForResult(captureIntent, 80010);
                                 return;
                             }
@@ -269,7 +279,7 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             return;
                         }
                         case "generateThumbnail": {
-                            Object pathArg = call.Y("path");
+                            Object pathArg = call.argument("path");
                             Objects.requireNonNull(pathArg);
                             String videoPath = (String) pathArg;
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -313,14 +323,14 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
 
                             }
 
-                            result.c(str);
+                            result.success(str);
                             return;
                         }
                         case "muxVideoAudio": {
-                            Object idArg = call.Y("id");
+                            Object idArg = call.argument("id");
                             Objects.requireNonNull(idArg);
                             String videoId = (String) idArg;
-                            Object pathArg = call.Y("path");
+                            Object pathArg = call.argument("path");
                             Objects.requireNonNull(pathArg);
                             String videoPath = (String) pathArg;
                             MultiTask task = new MultiTask(videoId, videoPath, result, 1);
@@ -330,11 +340,11 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             return;
                         }
                         case "getVideoDuration": {
-                            String videoPath = (String) call.Y("path");
+                            String videoPath = call.argument("path");
                             // Unlike the other handlers, a missing path is answered with an error
                             // instead of an exception.
                             if (videoPath == null) {
-                                result.a("VIDEO_DURATION", "Missing path", null);
+                                result.error("VIDEO_DURATION", "Missing path", null);
                                 return;
                             }
 
@@ -345,40 +355,40 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                     }
                 }
 
-                result.b();
+                result.notImplemented();
             }
         }
 
     }
 
     @Override
-    public final void b(B.o_2 flutterPluginBinding) {
-        j6.h_2 messenger = (j6.h_2) flutterPluginBinding.b;
-        // The method channel and the event channel share the messenger. g clears only the method
+    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+        BinaryMessenger messenger = flutterPluginBinding.getBinaryMessenger();
+        // Both channels share the messenger. onDetachedFromEngine clears only the method
         // channel's handler.
-        channel = new B4.a(messenger, "lusun_recorder");
-        channel.F(this);
-        new g1.D_2(messenger, "lusun_recorder_event").g0(this);
+        channel = new MethodChannel(messenger, "lusun_recorder");
+        channel.setMethodCallHandler(this);
+        new EventChannel(messenger, "lusun_recorder_event").setStreamHandler(this);
     }
 
     @Override
-    public final void g(B.o_2 binding) {
-        channel.F(null);
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        channel.setMethodCallHandler(null);
     }
 
     @Override
-    public final void l(Object args, j6.i_2 events) {
-        // Events go to the sink set here until h clears it.
+    public final void onListen(Object args, EventChannel.EventSink events) {
+        // Events go to the sink set here until onCancel clears it.
         eventSink = events;
     }
 
     @Override
-    public final void h() {
+    public final void onCancel(Object arguments) {
         eventSink = null;
     }
 
     @Override
-    public final boolean a(int requestCode, int resultCode, Intent data) {
+    public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 80010 is handled. This method returns false in every case.
         if (requestCode == 80010) {
             // The intent is stored before resultCode is checked, so a canceled or failed consent
@@ -386,14 +396,14 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
             projectionIntent = data;
             MethodResult methodResult = resultMap.remove("createScreenCapture");
             if (methodResult != null) {
-                L5.h_2 result = (L5.h_2) methodResult.result;
+                MethodChannel.Result result = methodResult.result;
                 // -1 is Activity.RESULT_OK and 0 is Activity.RESULT_CANCELED. Any other code is
                 // treated as an error.
                 if (resultCode == -1) {
-                    k.p0_2 binding = activityBinding;
+                    ActivityPluginBinding binding = activityBinding;
                     // If the binding or context is gone, an accepted consent gets no reply.
                     if (binding != null) {
-                        Z5.d_2 pluginContext = (Z5.d_2) binding.b;
+                        FlutterActivity pluginContext = (FlutterActivity) binding.getActivity();
                         if (pluginContext != null) {
                             // The service is started and bound only while recorder is null. Later
                             // consents only reply.
@@ -412,13 +422,13 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
                             // bindService connects asynchronously, so recorder can still be null
                             // when this reply goes out. A startRecording sent right after it then
                             // fails with START_RECORDING_ERROR.
-                            result.c(null);
+                            result.success(null);
                         }
                     }
                 } else if (resultCode == 0) {
-                    result.a("CREATE_SCREEN_CAPTURE_CANCELED", "", "");
+                    result.error("CREATE_SCREEN_CAPTURE_CANCELED", "", "");
                 } else {
-                    result.a("CREATE_SCREEN_CAPTURE_ERROR", "", "");
+                    result.error("CREATE_SCREEN_CAPTURE_ERROR", "", "");
                 }
             }
         }
@@ -427,39 +437,39 @@ public final class RecorderPlugin implements f6.a, j6.o_2, g6.a, j6.q_2, j6.j_2 
     }
 
     @Override
-    public final void d(k.p0_2 binding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         activityBinding = binding;
-        binding.a(this);
+        binding.addActivityResultListener(this);
     }
 
     @Override
-    public final void f() {
+    public final void onDetachedFromActivityForConfigChanges() {
         activityBinding = null;
     }
 
     @Override
-    public final void e(k.p0_2 binding) {
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        binding.a(this);
+        binding.addActivityResultListener(this);
     }
 
     @Override
-    public final void c() {
+    public final void onDetachedFromActivity() {
         // Unbinding happens only once recorder is set. The binding still holds its context here
-        // because c does not clear activityBinding.
+        // because onDetachedFromActivity does not clear activityBinding.
         if (recorder != null) {
-            k.p0_2 binding = activityBinding;
+            ActivityPluginBinding binding = activityBinding;
             if (binding != null) {
-                Context pluginContext = (Z5.d_2) binding.b;
+                Context pluginContext = (FlutterActivity) binding.getActivity();
                 if (pluginContext != null) {
                     pluginContext.unbindService(serviceConnectionImpl);
                 }
             }
         }
 
-        k.p0_2 currentBinding = activityBinding;
+        ActivityPluginBinding currentBinding = activityBinding;
         if (currentBinding != null) {
-            currentBinding.d(this);
+            currentBinding.removeActivityResultListener(this);
         }
 
     }

@@ -1,15 +1,17 @@
 package app.recorder;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Completes a method-channel result by kind. 0 reports a video-duration error, 1 succeeds with
  * null, and any other value answers notImplemented.
  */
 public final class ResultRunnable implements Runnable {
-    public final methodchannel.ResultCallback callback;
+    public final MethodChannel.Result callback;
 
     public final int kind;
 
-    public ResultRunnable(methodchannel.ResultCallback callback, int kind) {
+    public ResultRunnable(MethodChannel.Result callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -18,7 +20,7 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                methodchannel.ResultCallback resultCallback = this.callback;
+                MethodChannel.Result resultCallback = this.callback;
                 resultCallback.error("VIDEO_DURATION", "Cannot read video duration", null);
                 return;
             case 1:

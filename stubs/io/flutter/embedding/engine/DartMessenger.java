@@ -3,6 +3,9 @@ package io.flutter.embedding.engine;
 
 import android.content.Context;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewRegistry;
@@ -16,15 +19,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import channels.EventChannel;
-import streams.StreamChannel;
-
 /**
  * Messages are delivered on the calling thread, so the Dart-side calls belong on the main thread,
  * where the engine delivers them. Replies and events arrive on whichever thread the app answers
  * from.
  */
-public final class DartMessenger implements j6.h_2 {
+public final class DartMessenger implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
     private final Map<String, BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
     private final PlatformViewRegistry platformViews;
@@ -117,12 +117,12 @@ public final class DartMessenger implements j6.h_2 {
 
     /** The names of the method channels that have a handler. */
     public List<String> getMethodChannels() {
-        return channelsOf(EventChannel.IncomingMethodCallHandler.class);
+        return channelsOf(MethodChannel.IncomingMethodCallHandler.class);
     }
 
     /** The names of the event channels that have a stream handler. */
     public List<String> getEventChannels() {
-        return channelsOf(StreamChannel.IncomingStreamRequestHandler.class);
+        return channelsOf(EventChannel.IncomingStreamRequestHandler.class);
     }
 
     public List<String> getViewTypes() {

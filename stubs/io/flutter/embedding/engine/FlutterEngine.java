@@ -5,27 +5,29 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
-
-import activity.ActivityAware;
-import messaging.FlutterPlugin;
 
 public final class FlutterEngine {
     private final Context applicationContext;
     private final PlatformViewRegistry platformViewRegistry = new PlatformViewRegistry();
     private final DartMessenger dartMessenger;
-    private final B.o_2 pluginBinding;
+    private final FlutterPlugin.FlutterPluginBinding pluginBinding;
     private final List<FlutterPlugin> plugins = new ArrayList<>();
-    private k.p0_2 activityBinding;
+    private FlutterEngineActivityPluginBinding activityBinding;
     private boolean detachedForConfigChanges;
 
     public FlutterEngine(Context applicationContext) {
         this.applicationContext = applicationContext;
         this.dartMessenger = new DartMessenger(applicationContext, platformViewRegistry);
-        this.pluginBinding = new B.o_2(applicationContext, dartMessenger);
+        this.pluginBinding = new FlutterPlugin.FlutterPluginBinding(applicationContext, dartMessenger);
     }
 
     public Context getApplicationContext() {
@@ -54,7 +56,7 @@ public final class FlutterEngine {
         if (activityBinding != null) {
             detachFromActivity();
         }
-        activityBinding = new k.p0_2(activity);
+        activityBinding = new FlutterEngineActivityPluginBinding(activity);
         dartMessenger.viewContext = activity;
         for (FlutterPlugin plugin : new ArrayList<>(plugins)) {
             if (!(plugin instanceof ActivityAware)) {
@@ -110,5 +112,59 @@ public final class FlutterEngine {
             plugin.onDetachedFromEngine(pluginBinding);
         }
         plugins.clear();
+    }
+
+    /** The one binding of the attached activity: it hands each result to its listeners. */
+    private static final class FlutterEngineActivityPluginBinding implements ActivityPluginBinding {
+        private final Activity activity;
+        private final HashSet<PluginRegistry.RequestPermissionsResultListener> permissionsResultListeners = new HashSet<>();
+        private final HashSet<PluginRegistry.ActivityResultListener> activityResultListeners = new HashSet<>();
+
+        FlutterEngineActivityPluginBinding(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Activity getActivity() {
+            return activity;
+        }
+
+        @Override
+        public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
+            permissionsResultListeners.add(listener);
+        }
+
+        @Override
+        public void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
+            permissionsResultListeners.remove(listener);
+        }
+
+        @Override
+        public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {
+            activityResultListeners.add(listener);
+        }
+
+        @Override
+        public void removeActivityResultListener(PluginRegistry.ActivityResultListener listener) {
+            activityResultListeners.remove(listener);
+        }
+
+        /** Hands the result to every listener; true if one of them handled it. */
+        boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            boolean handled = false;
+            for (PluginRegistry.ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
+                handled = listener.onActivityResult(requestCode, resultCode, data) || handled;
+            }
+            return handled;
+        }
+
+        /** Hands the result to every listener; true if one of them handled it. */
+        boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            boolean handled = false;
+            for (PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(permissionsResultListeners)) {
+                handled = listener.onRequestPermissionsResult(requestCode, permissions, grantResults) || handled;
+            }
+            return handled;
+        }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Dart side's view of a method-call reply (what Flutter's Dart code receives): success, error or not implemented, read from the reply envelope.
 package io.flutter.embedding.engine;
 
+import io.flutter.plugin.common.StandardMessageCodec;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -22,13 +24,13 @@ public final class MethodReply {
             envelope.order(ByteOrder.LITTLE_ENDIAN);
             byte flag = envelope.get();
             if (flag == 0) {
-                result = j6.t_2.a.readValue(envelope);
+                result = StandardMessageCodec.INSTANCE.readValue(envelope);
                 status = Status.SUCCESS;
             } else if (flag == 1) {
-                errorCode = (String) j6.t_2.a.readValue(envelope);
-                errorMessage = (String) j6.t_2.a.readValue(envelope);
-                errorDetails = j6.t_2.a.readValue(envelope);
-                errorStacktrace = envelope.hasRemaining() ? (String) j6.t_2.a.readValue(envelope) : null;
+                errorCode = (String) StandardMessageCodec.INSTANCE.readValue(envelope);
+                errorMessage = (String) StandardMessageCodec.INSTANCE.readValue(envelope);
+                errorDetails = StandardMessageCodec.INSTANCE.readValue(envelope);
+                errorStacktrace = envelope.hasRemaining() ? (String) StandardMessageCodec.INSTANCE.readValue(envelope) : null;
                 status = Status.ERROR;
             } else {
                 throw new IllegalArgumentException("Envelope corrupted");

@@ -1,4 +1,4 @@
-// Stand-in for Flutter's StandardMethodCodec: method calls and their reply envelopes in the standard format of j6.t_2.
+// Stand-in for Flutter's StandardMethodCodec: method calls and their reply envelopes in the standard format of StandardMessageCodec.
 package io.flutter.plugin.common;
 
 import java.io.ByteArrayOutputStream;
@@ -6,11 +6,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public final class StandardMethodCodec {
-    public static final StandardMethodCodec INSTANCE = new StandardMethodCodec(j6.t_2.a);
+    public static final StandardMethodCodec INSTANCE = new StandardMethodCodec(StandardMessageCodec.INSTANCE);
 
-    private final j6.t_2 messageCodec;
+    private final StandardMessageCodec messageCodec;
 
-    public StandardMethodCodec(j6.t_2 messageCodec) {
+    public StandardMethodCodec(StandardMessageCodec messageCodec) {
         this.messageCodec = messageCodec;
     }
 
@@ -18,15 +18,15 @@ public final class StandardMethodCodec {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         messageCodec.writeValue(out, method);
         messageCodec.writeValue(out, arguments);
-        return j6.t_2.wrap(out);
+        return StandardMessageCodec.wrap(out);
     }
 
-    public i6.c decodeMethodCall(ByteBuffer methodCall) {
+    public MethodCall decodeMethodCall(ByteBuffer methodCall) {
         methodCall.order(ByteOrder.LITTLE_ENDIAN);
         Object method = messageCodec.readValue(methodCall);
         Object arguments = messageCodec.readValue(methodCall);
         if (method instanceof String && !methodCall.hasRemaining()) {
-            return new i6.c((String) method, arguments);
+            return new MethodCall((String) method, arguments);
         }
         throw new IllegalArgumentException("Method call corrupted");
     }
@@ -35,7 +35,7 @@ public final class StandardMethodCodec {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0);
         messageCodec.writeValue(out, result);
-        return j6.t_2.wrap(out);
+        return StandardMessageCodec.wrap(out);
     }
 
     public ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage, Object errorDetails) {
@@ -44,7 +44,7 @@ public final class StandardMethodCodec {
         messageCodec.writeValue(out, errorCode);
         messageCodec.writeValue(out, errorMessage);
         messageCodec.writeValue(out, errorDetails);
-        return j6.t_2.wrap(out);
+        return StandardMessageCodec.wrap(out);
     }
 
     public ByteBuffer encodeErrorEnvelopeWithStacktrace(String errorCode, String errorMessage, Object errorDetails, String errorStacktrace) {
@@ -54,6 +54,6 @@ public final class StandardMethodCodec {
         messageCodec.writeValue(out, errorMessage);
         messageCodec.writeValue(out, errorDetails);
         messageCodec.writeValue(out, errorStacktrace);
-        return j6.t_2.wrap(out);
+        return StandardMessageCodec.wrap(out);
     }
 }

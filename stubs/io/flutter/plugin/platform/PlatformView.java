@@ -1,4 +1,4 @@
-// Stand-in for Flutter's PlatformView: an Android view shown inside the Flutter UI. e_2 extends it.
+// Stand-in for Flutter's PlatformView: an Android view shown inside the Flutter UI.
 package io.flutter.plugin.platform;
 
 import android.view.View;

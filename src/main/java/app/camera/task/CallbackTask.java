@@ -23,7 +23,7 @@ import capture.ProcessingError;
 import capture.RefCountedCloser;
 import capture.ShutdownExecutor;
 
-import channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 
 import collections.CollectionsHelper;
@@ -75,7 +75,7 @@ import app.recorder.TimerOverlay;
 
 
 
-import plugin.PluginContext;
+import io.flutter.embedding.android.FlutterActivity;
 
 import processing.ButtonClickListener;
 import processing.ProcessingRequest;
@@ -213,7 +213,7 @@ public final class CallbackTask implements Runnable {
                     return;
                 }
                 case 11: {
-                    ResultCallback callback = (ResultCallback) target;
+                    Result callback = (Result) target;
                     Long result = (Long) this.argument;
                     callback.success(result);
                     return;
@@ -336,19 +336,19 @@ public final class CallbackTask implements Runnable {
                     pairs[2] = new KeyValuePair("result", value);
 
                     Map result = Helpers.mapOf(pairs);
-                    ((ResultCallback) target).success(result);
+                    ((Result) target).success(result);
                     return;
                 }
                 case 18: {
                     LazyValue instance = Authenticator.instance;
-                    PluginContext pluginContext = (PluginContext) target;
-                    ResultCallback callback = (ResultCallback) this.argument;
+                    FlutterActivity pluginContext = (FlutterActivity) target;
+                    Result callback = (Result) this.argument;
 
                     Authenticator.authenticate(pluginContext, callback);
                     return;
                 }
                 case 19: {
-                    ResultCallback callback = (ResultCallback) this.argument;
+                    Result callback = (Result) this.argument;
                     Exception exception = (Exception) target;
                     // A null exception means the upload succeeded.
                     if (exception != null) {

@@ -7,11 +7,10 @@ import app.recorder.RecorderPlugin;
 
 import io.flutter.embedding.engine.DartMessenger;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import plugin.PermissionHandlerPlugin;
-
-import streams.StreamChannel;
 
 import uploader.UploaderPlugin;
 
@@ -38,6 +37,6 @@ public final class PluginRegistrant {
         views.registerViewFactory(DUAL_CAMERA_PREVIEW_VIEW_TYPE, new PreviewViewFactory(messenger, 0));
         views.registerViewFactory(NATIVE_VIDEO_PREVIEW_VIEW_TYPE, new PreviewViewFactory(messenger, 1));
 
-        new StreamChannel(messenger, ORIENTATION_CHANNEL).setStreamHandler(new m3.d_2(engine.getApplicationContext()));
+        new EventChannel(messenger, ORIENTATION_CHANNEL).setStreamHandler(new m3.d_2(engine.getApplicationContext()));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Flutter's FlutterActivity (a plain Activity): owns the engine, attaches the plugins to it and to itself, and forwards activity and permission results. The other host names extend it.
-package app.ui;
+// Stand-in for Flutter's FlutterActivity (a plain Activity): owns the engine, attaches the plugins to it and to itself, and forwards activity and permission results.
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class HostActivity extends Activity implements app.plugin.PluginContext {
+public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
 
     @Override

@@ -1,20 +1,15 @@
-// Stand-in for Flutter's EventChannel: on the Dart side's "listen" it calls the stream handler's onListen with a sink whose events go to the Dart side, on "cancel" its onCancel. g1.D_2 extends it.
-package streams;
+// Stand-in for Flutter's EventChannel: on the Dart side's "listen" it calls the stream handler's onListen with a sink whose events go to the Dart side, on "cancel" its onCancel.
+package io.flutter.plugin.common;
 
 import android.util.Log;
 
-import io.flutter.plugin.common.StandardMethodCodec;
-
 import java.nio.ByteBuffer;
 
-import messaging.BinaryMessenger;
-import messaging.StreamHandler;
+public class EventChannel {
+    private final BinaryMessenger messenger;
+    private final String name;
 
-public class StreamChannel {
-    public final BinaryMessenger messenger;
-    public final String name;
-
-    public StreamChannel(BinaryMessenger messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
@@ -22,6 +17,18 @@ public class StreamChannel {
     /** Sets the stream handler of this channel; null removes it. */
     public void setStreamHandler(StreamHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : new IncomingStreamRequestHandler(messenger, name, handler));
+    }
+
+    /** Told when the Dart side starts and stops listening. */
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    /** Hands events to the Dart side's listener. */
+    public interface EventSink {
+        void success(Object event);
     }
 
     public static final class IncomingStreamRequestHandler implements BinaryMessenger.BinaryMessageHandler {
@@ -39,11 +46,11 @@ public class StreamChannel {
         @Override
         public void onMessage(ByteBuffer message, BinaryMessenger.BinaryReply reply) {
             StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
-            i6.c call = codec.decodeMethodCall(message);
+            MethodCall call = codec.decodeMethodCall(message);
             if (call.method.equals("listen")) {
                 onListen(call.arguments, reply);
             } else if (call.method.equals("cancel")) {
-                onCancel(reply);
+                onCancel(call.arguments, reply);
             } else {
                 reply.reply(null);
             }
@@ -54,7 +61,7 @@ public class StreamChannel {
             if (activeSink != null) {
                 // A second listen replaces the first stream: the handler is cancelled first.
                 try {
-                    handler.onCancel();
+                    handler.onCancel(null);
                 } catch (RuntimeException e) {
                     Log.e("EventChannel#" + name, "Failed to close existing event stream", e);
                 }
@@ -70,14 +77,14 @@ public class StreamChannel {
             }
         }
 
-        private void onCancel(BinaryMessenger.BinaryReply reply) {
+        private void onCancel(Object arguments, BinaryMessenger.BinaryReply reply) {
             if (activeSink == null) {
                 reply.reply(StandardMethodCodec.INSTANCE.encodeErrorEnvelope("error", "No active stream to cancel", null));
                 return;
             }
             activeSink = null;
             try {
-                handler.onCancel();
+                handler.onCancel(arguments);
                 reply.reply(StandardMethodCodec.INSTANCE.encodeSuccessEnvelope(null));
             } catch (RuntimeException e) {
                 Log.e("EventChannel#" + name, "Failed to close event stream", e);
@@ -86,8 +93,8 @@ public class StreamChannel {
         }
     }
 
-    /** The one sink of a stream: it is every EventSink name (j6.i_2 extends them all). Events sent after cancel are dropped. */
-    private static final class Sink implements j6.i_2 {
+    /** The sink of a stream; events sent after cancel are dropped. */
+    private static final class Sink implements EventSink {
         private final IncomingStreamRequestHandler stream;
 
         Sink(IncomingStreamRequestHandler stream) {

@@ -1,7 +1,5 @@
-// Stand-in for Flutter's ActivityAware: a plugin told when the host activity attaches and detaches. g6.a extends it.
-package activity;
-
-import pluginbinding.ActivityPluginBinding;
+// Stand-in for Flutter's ActivityAware: a plugin told when the host activity attaches and detaches.
+package io.flutter.embedding.engine.plugins.activity;
 
 public interface ActivityAware {
     void onAttachedToActivity(ActivityPluginBinding binding);

@@ -1,5 +1,5 @@
-// Stand-in for Flutter's BinaryMessenger (io.flutter.plugin.common.BinaryMessenger): binary messages between the app and the Dart side, by channel name.
-package messaging;
+// Stand-in for Flutter's BinaryMessenger: binary messages between the app and the Dart side, by channel name.
+package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 

@@ -1,7 +1,5 @@
-// Stand-in for Flutter's StandardMessageCodec under its obfuscated name (a = INSTANCE): Flutter's standard binary format for null, booleans, ints, longs, doubles, strings, lists and maps.
-package j6;
-
-import io.flutter.plugin.common.MessageCodec;
+// Stand-in for Flutter's StandardMessageCodec: the standard binary format for null, booleans, ints, longs, doubles, strings, lists and maps.
+package io.flutter.plugin.common;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -12,8 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class t_2 implements MessageCodec<Object> {
-    public static final t_2 a = new t_2();
+public class StandardMessageCodec implements MessageCodec<Object> {
+    public static final StandardMessageCodec INSTANCE = new StandardMessageCodec();
 
     private static final byte NULL = 0;
     private static final byte TRUE = 1;

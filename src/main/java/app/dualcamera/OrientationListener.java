@@ -8,10 +8,10 @@ import android.view.OrientationEventListener;
 import io.flutter.plugin.common.EventChannel;
 
 public final class OrientationListener extends OrientationEventListener {
-    public final m3.d_2 state;
+    public final OrientationStreamHandler state;
     public final EventChannel.EventSink callback;
 
-    public OrientationListener(m3.d_2 state, EventChannel.EventSink callback, Context context) {
+    public OrientationListener(OrientationStreamHandler state, EventChannel.EventSink callback, Context context) {
         super(context, SensorManager.SENSOR_DELAY_UI);
         this.state = state;
         this.callback = callback;
@@ -25,7 +25,7 @@ public final class OrientationListener extends OrientationEventListener {
         try {
             // If the setting is missing it reads 0, so auto-rotate counts as off and only portrait
             // is reported.
-            autoRotate = Settings.System.getInt(((Context) state.c).getContentResolver(), "accelerometer_rotation", 0) == 1;
+            autoRotate = Settings.System.getInt(state.context.getContentResolver(), "accelerometer_rotation", 0) == 1;
         } catch (Exception ignored) {
             // if the setting can't be read, follow the sensor angle
         }
@@ -37,8 +37,8 @@ public final class OrientationListener extends OrientationEventListener {
             orientation = "landscape";
         }
         // The callback fires only when the orientation actually changes.
-        if (orientation.equals(state.b)) return;
-        state.b = orientation;
+        if (orientation.equals(state.lastOrientation)) return;
+        state.lastOrientation = orientation;
         callback.success(orientation);
     }
 }

@@ -2,6 +2,7 @@ package com.lusun.app.recorder.lusun_recorder;
 
 import alipay.ThirdSdkPlugin;
 
+import app.dualcamera.OrientationStreamHandler;
 import app.dualcamera.PreviewViewFactory;
 import app.recorder.RecorderPlugin;
 
@@ -37,6 +38,6 @@ public final class PluginRegistrant {
         views.registerViewFactory(DUAL_CAMERA_PREVIEW_VIEW_TYPE, new PreviewViewFactory(messenger, 0));
         views.registerViewFactory(NATIVE_VIDEO_PREVIEW_VIEW_TYPE, new PreviewViewFactory(messenger, 1));
 
-        new EventChannel(messenger, ORIENTATION_CHANNEL).setStreamHandler(new m3.d_2(engine.getApplicationContext()));
+        new EventChannel(messenger, ORIENTATION_CHANNEL).setStreamHandler(new OrientationStreamHandler(engine.getApplicationContext()));
     }
 }

@@ -1,23 +1,21 @@
-package m3;
+package app.dualcamera;
 
 import android.content.Context;
-
-import app.dualcamera.OrientationListener;
 
 import io.flutter.plugin.common.EventChannel;
 
 /**
  * Stream handler of the orientation events: while Dart listens, an OrientationListener sends
- * "portrait" or "landscape" to the sink whenever the value changes. c is the Context, b the last
- * orientation sent.
+ * "portrait" or "landscape" to the sink whenever the value changes.
  */
-public final class d_2 implements EventChannel.StreamHandler {
-    public final Context c;
-    public String b;
+public final class OrientationStreamHandler implements EventChannel.StreamHandler {
+    public final Context context;
+    /** The last orientation sent. */
+    public String lastOrientation;
     public OrientationListener listener;
 
-    public d_2(Context context) {
-        this.c = context;
+    public OrientationStreamHandler(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -25,7 +23,7 @@ public final class d_2 implements EventChannel.StreamHandler {
         if (listener != null) {
             listener.disable();
         }
-        listener = new OrientationListener(this, events, c);
+        listener = new OrientationListener(this, events, context);
         listener.enable();
     }
 

@@ -1,12 +1,13 @@
 package plugin;
 
-import G3.c;
-
-import M4.h_2;
-
+import android.app.Activity;
 import android.content.Context;
 
-import io.flutter.embedding.android.FlutterActivity;
+import com.baseflow.permissionhandler.AppSettingsManager;
+import com.baseflow.permissionhandler.MethodCallHandlerImpl;
+import com.baseflow.permissionhandler.PermissionManager;
+import com.baseflow.permissionhandler.ServiceManager;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
@@ -14,16 +15,16 @@ import io.flutter.plugin.common.MethodChannel;
 
 public final class PermissionHandlerPlugin implements FlutterPlugin, ActivityAware {
     public MethodChannel channel;
-    public c permissionHandler;
+    public PermissionManager permissionHandler;
     public ActivityPluginBinding activityBinding;
 
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Context applicationContext = binding.getApplicationContext();
-        this.permissionHandler = new c(applicationContext);
+        this.permissionHandler = new PermissionManager(applicationContext);
         MethodChannel methodChannel = new MethodChannel(binding.getBinaryMessenger(), "flutter.baseflow.com/permissions/methods");
         this.channel = methodChannel;
-        methodChannel.setMethodCallHandler(new Y2.a(applicationContext, new h_2(6), this.permissionHandler, new s3.a(6)));
+        methodChannel.setMethodCallHandler(new MethodCallHandlerImpl(applicationContext, new AppSettingsManager(), this.permissionHandler, new ServiceManager()));
     }
 
     @Override
@@ -42,19 +43,19 @@ public final class PermissionHandlerPlugin implements FlutterPlugin, ActivityAwa
 
     @Override
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
-        FlutterActivity activity = (FlutterActivity) binding.getActivity();
-        c handler = this.permissionHandler;
+        Activity activity = binding.getActivity();
+        PermissionManager handler = this.permissionHandler;
         // The handler is null only if engine attach has not run; the binding is still stored in
         // that case.
         if (handler != null) {
-            handler.c_3 = activity;
+            handler.setActivity(activity);
         }
         this.activityBinding = binding;
         // The handler is registered as both result listeners. onDetachedFromActivity removes
         // it from both in the same order.
         binding.addActivityResultListener(handler);
         ActivityPluginBinding currentBinding = this.activityBinding;
-        c currentHandler = this.permissionHandler;
+        PermissionManager currentHandler = this.permissionHandler;
         currentBinding.addRequestPermissionsResultListener(currentHandler);
     }
 
@@ -67,15 +68,15 @@ public final class PermissionHandlerPlugin implements FlutterPlugin, ActivityAwa
 
     @Override
     public final void onDetachedFromActivity() {
-        c handler = this.permissionHandler;
+        PermissionManager handler = this.permissionHandler;
         if (handler != null) {
             // Drops the activity so the handler stops holding it after detach.
-            handler.c_3 = null;
+            handler.setActivity(null);
         }
         if (this.activityBinding != null) {
             this.activityBinding.removeActivityResultListener(this.permissionHandler);
             ActivityPluginBinding currentBinding = this.activityBinding;
-            c currentHandler = this.permissionHandler;
+            PermissionManager currentHandler = this.permissionHandler;
             currentBinding.removeRequestPermissionsResultListener(currentHandler);
         }
         this.activityBinding = null;

@@ -1,5 +1,5 @@
-// Stand-in for permission_handler's MethodCallHandlerImpl under its obfuscated name: serves the permissions channel's methods through the managers it is given.
-package Y2;
+// Stand-in for the permission_handler plugin's MethodCallHandlerImpl: serves the permissions channel's methods through the managers it is given.
+package com.baseflow.permissionhandler;
 
 import android.content.Context;
 
@@ -8,13 +8,13 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
 
-public final class a implements MethodChannel.MethodCallHandler {
+public final class MethodCallHandlerImpl implements MethodChannel.MethodCallHandler {
     private final Context context;
-    private final M4.h_2 appSettingsManager;
-    private final G3.c permissionManager;
-    private final s3.a serviceManager;
+    private final AppSettingsManager appSettingsManager;
+    private final PermissionManager permissionManager;
+    private final ServiceManager serviceManager;
 
-    public a(Context context, M4.h_2 appSettingsManager, G3.c permissionManager, s3.a serviceManager) {
+    public MethodCallHandlerImpl(Context context, AppSettingsManager appSettingsManager, PermissionManager permissionManager, ServiceManager serviceManager) {
         this.context = context;
         this.appSettingsManager = appSettingsManager;
         this.permissionManager = permissionManager;

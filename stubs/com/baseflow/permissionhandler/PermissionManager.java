@@ -1,5 +1,5 @@
-// Stand-in for permission_handler's PermissionManager under its obfuscated name: checks and requests the permissions the app declares, by the channel's integer codes.
-package G3;
+// Stand-in for the permission_handler plugin's PermissionManager: checks and requests the permissions the app declares, by the channel's integer codes.
+package com.baseflow.permissionhandler;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -20,7 +20,7 @@ import java.util.Map;
 import io.flutter.plugin.common.MethodChannel.Result;
 import io.flutter.plugin.common.PluginRegistry;
 
-public final class c implements PluginRegistry.ActivityResultListener, PluginRegistry.RequestPermissionsResultListener {
+public final class PermissionManager implements PluginRegistry.ActivityResultListener, PluginRegistry.RequestPermissionsResultListener {
     // The channel's permission codes for the permissions this app declares.
     public static final int CAMERA = 1;
     public static final int MICROPHONE = 7;
@@ -37,15 +37,19 @@ public final class c implements PluginRegistry.ActivityResultListener, PluginReg
     private final Context context;
 
     /** The activity that asks; null while none is attached. */
-    public Activity c_3;
+    private Activity activity;
 
     // The request waiting for the system's answer.
     private Result pendingResult;
     private HashMap<Integer, Integer> pendingStatuses;
     private boolean pendingOverlay;
 
-    public c(Context context) {
+    public PermissionManager(Context context) {
         this.context = context;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     public int checkPermissionStatus(int permission) {
@@ -71,7 +75,7 @@ public final class c implements PluginRegistry.ActivityResultListener, PluginReg
             result.error("REQUEST_RUNNING", "A permission request is already running", null);
             return;
         }
-        Activity activity = c_3;
+        Activity activity = this.activity;
         if (activity == null) {
             result.error("NO_ACTIVITY", "No activity to ask for permissions", null);
             return;
@@ -108,7 +112,7 @@ public final class c implements PluginRegistry.ActivityResultListener, PluginReg
     }
 
     public void shouldShowRequestPermissionRationale(int permission, Result result) {
-        Activity activity = c_3;
+        Activity activity = this.activity;
         if (activity == null) {
             result.error("NO_ACTIVITY", "No activity to ask for permissions", null);
             return;
@@ -131,7 +135,7 @@ public final class c implements PluginRegistry.ActivityResultListener, PluginReg
                 entry.setValue(grantResults[index] == PackageManager.PERMISSION_GRANTED ? GRANTED : DENIED);
             }
         }
-        Activity activity = c_3;
+        Activity activity = this.activity;
         if (pendingOverlay && activity != null) {
             askOverlay(activity);
         } else {

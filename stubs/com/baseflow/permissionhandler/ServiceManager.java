@@ -1,17 +1,11 @@
-// Stand-in for permission_handler's ServiceManager (merged kind 6) under its obfuscated name: the service status behind a permission.
-package s3;
+// Stand-in for the permission_handler plugin's ServiceManager: the service status behind a permission.
+package com.baseflow.permissionhandler;
 
 import android.content.Context;
 
-public final class a {
+public final class ServiceManager {
     /** The channel's service status "not applicable". */
     public static final int NOT_APPLICABLE = 2;
-
-    public final int kind;
-
-    public a(int kind) {
-        this.kind = kind;
-    }
 
     /**
      * The status of the system service a permission depends on. None of this app's permissions

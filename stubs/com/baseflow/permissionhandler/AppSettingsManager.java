@@ -1,18 +1,12 @@
-// Stand-in for permission_handler's AppSettingsManager (merged kind 6) under its obfuscated name: opens this app's system settings page.
-package M4;
+// Stand-in for the permission_handler plugin's AppSettingsManager: opens this app's system settings page.
+package com.baseflow.permissionhandler;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-public final class h_2 {
-    public final int kind;
-
-    public h_2(int kind) {
-        this.kind = kind;
-    }
-
+public final class AppSettingsManager {
     /** Whether the settings page could be opened. */
     public boolean openAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

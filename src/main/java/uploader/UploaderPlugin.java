@@ -138,9 +138,9 @@ public final class UploaderPlugin implements MethodChannel.MethodCallHandler, St
     public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         Checks.checkNotNullParameter(binding, "binding");
 
-        MethodChannel eventChannel = this.channel;
-        if (eventChannel != null) {
-            eventChannel.setMethodCallHandler(null);
+        MethodChannel methodChannel = this.channel;
+        if (methodChannel != null) {
+            methodChannel.setMethodCallHandler(null);
         } else {
             // If onAttachedToEngine never set channel, this branch ends the method with an
             // exception.
